@@ -1,0 +1,22 @@
+package com.cyrizo.android.push.db.dao;
+
+import android.arch.persistence.room.InvalidationTracker;
+import android.support.annotation.NonNull;
+
+import java.util.Set;
+
+class PushDao_Impl$6$1 extends InvalidationTracker.Observer {
+    final PushDao_Impl$6 liveData;
+
+    PushDao_Impl$6$1(PushDao_Impl$6 liveData, String tableName, String... additionalTableNames) {
+        super(tableName, additionalTableNames);
+        this.liveData = liveData;
+    }
+
+    /**
+     * Fires on any change to the push table, so the list is read again on the next compute.
+     */
+    public void onInvalidated(@NonNull Set<String> tables) {
+        liveData.invalidate();
+    }
+}
