@@ -86,7 +86,7 @@ object PushManager {
                 val json = deserialization.toJson(resultSerializationObj)
                 // Token and optional properties are serialized by DeserializePushToken and posted
                 // to /push/token.
-                val result: Result = FlyAway.post(context, "/push/token", json, null, "PushManager.enablePush", null)
+                val result: Result<Void> = FlyAway.post(context, "/push/token", json, null, "PushManager.enablePush", null)
                 resultObject.setResult(result)
             } catch (e: CyrizoException) {
                 resultObject.setFailed(e)
@@ -151,7 +151,7 @@ object PushManager {
                 json.put("languages", langArr)
 
                 // A PUT sends the whole list in one request.
-                val result: Result = FlyAway.put(context, API_PUSH_LANGUAGES, json.toString(), null, "PushManager.setLanguage", null)
+                val result: Result<Void> = FlyAway.put(context, API_PUSH_LANGUAGES, json.toString(), null, "PushManager.setLanguage", null)
                 resultObject.setResult(result)
             } catch (e: CyrizoException) {
                 resultObject.setFailed(e)
@@ -168,7 +168,7 @@ object PushManager {
      */
     @Deprecated("Deprecated in version 2.3.2, will be removed in version 4.0.0", ReplaceWith("parseDisplayablePushNotification() for Displayable Push and parseEventPushNotification for Event Push"))
     @JvmStatic
-    fun <T: IDeserializer<*>> parsePushNotification(mContext: Context, map: Map<*, *>, callback: ObjectResultCallback<Push>? = null): Push? {
+    fun parsePushNotification(mContext: Context, map: Map<*, *>, callback: ObjectResultCallback<Push>? = null): Push? {
         // The parsed Push is both passed to the callback and returned. On CyrizoPushException the
         // callback gets the exception and null is returned.
         return try {
@@ -283,7 +283,7 @@ object PushManager {
             try {
                 // The JWT goes as an explicit X-Authorization header, so the token chosen by the
                 // caller is the one sent, not necessarily the saved one.
-                val result: Result = FlyAway.delete(context, "/push/token", hashMapOf("X-Authorization" to jwttoken), "PushManager.disablePush", null)
+                val result: Result<Void> = FlyAway.delete(context, "/push/token", hashMapOf("X-Authorization" to jwttoken), "PushManager.disablePush", null)
                 resultObject.setResult(result)
             } catch (e: CyrizoException) {
                 // Of these network calls, only this failure is also logged before being set on the

@@ -1,5 +1,11 @@
 package com.cyrizo.android.push.deserializations
 
+import com.cyrizo.android.push.models.PushToken
+import com.cyrizo.commons.library.deserializations.IDeserializer
+import org.json.JSONArray
+import org.json.JSONException
+import org.json.JSONObject
+
 /**
  * JSON field names used for push token payloads.
  */
@@ -10,3 +16,55 @@ const val DATA : String = "data"
 const val NETWORK : String = "network"
 
 const val PUSH_VERSION : String = "pushVersion"
+
+class DeserializePushToken : IDeserializer<PushToken>() {
+
+    /**
+     * A null token serializes to an empty JSON object rather than throwing.
+     */
+    override fun toJson(input: PushToken?): String {
+        if (input == null) return "{}"
+        val obj = JSONObject()
+        try {
+            obj.put("deviceToken", input.deviceToken)
+            obj.put("network", input.type)
+            obj.put("pushVersion", input.pushVersion)
+            // An empty data map leaves the "data" key out entirely.
+            if (input.data.isNotEmpty()) {
+                val dataJson = JSONObject(input.data)
+                obj.put("data", dataJson)
+            }
+        } catch (ignore: JSONException) {
+        }
+        return obj.toString()
+    }
+
+    override fun fromJson(jObj: JSONObject): PushToken? {
+        try {
+            // An absent or explicit null "data" field both give an empty map.
+            val data = if (jObj.has("data") && !jObj.isNull("data")) {
+                val dataObject = jObj.getJSONObject("data")
+                // Every value of the "data" object is stored as its string form
+                dataObject.keys().asSequence()
+                        .map { it.toString() to dataObject[it].toString() }
+                        .toMap()
+            } else {
+                mapOf()
+            }
+            // A missing "pushVersion" defaults to 1.
+            val pushVersion = if (jObj.has("pushVersion")) jObj.getInt("pushVersion") else 1
+            return PushToken(
+                    deviceToken = jObj.getString("deviceToken"),
+                    data = data,
+                    pushVersion = pushVersion)
+        } catch (e: JSONException) {
+        }
+        // A missing "deviceToken" or a wrongly typed field returns null instead of throwing.
+        return null
+    }
+
+    override fun fromJson(jsonArray: JSONArray): PushToken? {
+        return null
+    }
+
+}

@@ -10,6 +10,11 @@ import com.google.firebase.messaging.FirebaseMessagingService
 import java.util.HashMap
 
 /**
+ * Tag identifying this service in log output.
+ */
+private const val TAG = "CyrizoFirebaseTokenService"
+
+/**
  * FCM Token Service class.
  *
  * In cases where Firebase updates the device token, the new token is pushed to the backend, this service handles that.
@@ -22,7 +27,7 @@ import java.util.HashMap
         level = DeprecationLevel.WARNING)
 class CyrizoFirebaseTokenService : FirebaseMessagingService() {
 
-    override fun onNewToken(refreshedToken: String?) {
+    override fun onNewToken(refreshedToken: String) {
         super.onNewToken(refreshedToken)
         Logger.appendTag(CyrizoFirebaseTokenService::class.java.simpleName).i("Refreshed token: " + refreshedToken)
         // The new token is only sent once a JWT has been saved. Before that, or when the token is

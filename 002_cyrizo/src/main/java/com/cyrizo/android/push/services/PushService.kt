@@ -96,7 +96,7 @@ abstract class PushService : FirebaseMessagingService() {
 
 
     @SuppressLint("LongLogTag")
-    override fun onMessageReceived(remoteMessage: RemoteMessage?) {
+    override fun onMessageReceived(remoteMessage: RemoteMessage) {
         super.onMessageReceived(remoteMessage)
         Logger.d("Push received: ${remoteMessage?.data}")
         try {
@@ -145,7 +145,7 @@ abstract class PushService : FirebaseMessagingService() {
     /**
      * Override this method at your own peril; it re-enables push with the new token when a JWT is saved
      */
-    override fun onNewToken(token: String?) {
+    override fun onNewToken(token: String) {
         super.onNewToken(token)
         token?.let {
             val jwt = SharedElementsFactory.get(applicationContext).savedJWTToken

@@ -60,8 +60,6 @@ public class CustomFieldsConverter {
             do {
                 pair = (Map.Entry) iterator.next();
                 toString += pair.getKey() + "=" + pair.getValue() + ";";
-                // Each entry is removed as it is written, so the caller's map is left empty.
-                iterator.remove();
             } while (iterator.hasNext());
             // Drops the trailing separator, so {a=1, b=2} gives "a=1;b=2" in the map's iteration
             // order.
