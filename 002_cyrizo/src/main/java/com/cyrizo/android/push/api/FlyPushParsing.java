@@ -70,8 +70,9 @@ public class FlyPushParsing {
             throw new CyrizoPushException("Non-Cyrizo Push.");
         }
         Push push = new Push(pushData.getId(), data.getOrDefault(ENTITY, ""), data.getOrDefault(ACTION, ""),
-                data.getOrDefault(CATEGORY, ""), pushData.getPushRequestId(), pushData.getVersion(),
-                pushData.getTimestamp(), pushData.getTitle(), pushData.getMessage(), pushData.getBody().toString(),
+                data.getOrDefault(CATEGORY, ""), pushData.getPushRequestId() == null ? "" : pushData.getPushRequestId(),
+                pushData.getVersion(), pushData.getTimestamp(), pushData.getTitle(), pushData.getMessage(),
+                pushData.getBody().toString(),
                 pushData.getPushPayloadTypeId());
         broadcast(context, push);
         return push;

@@ -51,9 +51,8 @@ internal object PushDataConverter {
             JSONObject()
         }
 
-        // optString gives a non-null result when the key is absent, so requestId is never null on
-        // this path.
-        val requestId = jsonBody.optString(MAP_REQUEST_ID)
+        // A missing request id stays null, as on the JSON path.
+        val requestId = jsonBody.optString(MAP_REQUEST_ID, null)
         val pushPayloadId = if (jsonBody.has(MAP_PUSH_PAYLOAD_ID))
             jsonBody.getString(MAP_PUSH_PAYLOAD_ID) else null
         val title = if (map.containsKey(MAP_TITLE)) {
