@@ -222,7 +222,7 @@ public class CyrizoNotificationManager {
                 case BIG_TEXT:
                     NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
                     bigTextStyle.setBigContentTitle(title);
-                    bigTextStyle.setSummaryText(body);
+                    bigTextStyle.bigText(body);
                     notification.setStyle(bigTextStyle);
                     break;
                 case BIG_PICTURE:

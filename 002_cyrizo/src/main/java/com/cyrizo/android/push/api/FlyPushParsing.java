@@ -69,8 +69,9 @@ public class FlyPushParsing {
         if (pushData == null) {
             throw new CyrizoPushException("Non-Cyrizo Push.");
         }
-        Push push = new Push(pushData.getId(), data.getOrDefault(ENTITY, ""), data.getOrDefault(ACTION, ""),
-                data.getOrDefault(CATEGORY, ""), pushData.getPushRequestId() == null ? "" : pushData.getPushRequestId(),
+        // a missing entity, action or category gives its UNKNOWN value
+        Push push = new Push(pushData.getId(), data.get(ENTITY), data.get(ACTION),
+                data.get(CATEGORY), pushData.getPushRequestId() == null ? "" : pushData.getPushRequestId(),
                 pushData.getVersion(), pushData.getTimestamp(), pushData.getTitle(), pushData.getMessage(),
                 pushData.getBody().toString(),
                 pushData.getPushPayloadTypeId());
