@@ -44,7 +44,7 @@ class PushWorker(context: Context, workerParameters: WorkerParameters) : Worker(
                 if (isEnabledOnApp && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     val notificationManager = applicationContext?.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                     val channel = notificationManager.getNotificationChannel(pushChannelId)
-                    isPushEnableInOs = channel.importance != NotificationManager.IMPORTANCE_NONE // false if disabled
+                    isPushEnableInOs = channel != null && channel.importance != NotificationManager.IMPORTANCE_NONE // false if disabled or missing
                 }
             }
 //            if status changed update
