@@ -1,4 +1,4 @@
-package com.cyrizo.commons.library.models.preferences;
+package com.cyrizo.internal.models.preferences;
 
 import android.content.Context;
 

@@ -51,7 +51,7 @@ object FlyContentData {
             // For example, instanceID "abc" with returnRtf true gives
             // "/kernel/content/instances/abc/data?returnRichText=true".
             val endpoint = String.format(API_CONTENT_DATA, params.instanceID) + "?returnRichText=$returnRtf"
-            val httpResponse = HttpDefaultClass.Builder(context, true, endpoint).get().response
+            val httpResponse = HttpDefaultClass.Builder(context, true, endpoint).get().response as Result<ContentDataResponse<T>>
 
             // A request that did not complete is returned as-is, without parsing the body.
             if (httpResponse.status != RequestStatus.COMPLETED)
@@ -92,7 +92,7 @@ object FlyContentData {
             // "abc", name "items", offset 20, limit 10 and returnRtf false give
             // "/kernel/content/instances/abc/data?fields=items&expand=items&items.offset=20&items.limit=10&returnRichText=false".
             val endpoint = String.format(API_CONTENT_DATA_PAGED + "$returnRtf", array.instanceId, array.name, offset, limit)
-            val httpResponse = HttpDefaultClass.Builder(context, true, endpoint).get().response
+            val httpResponse = HttpDefaultClass.Builder(context, true, endpoint).get().response as Result<ContentDataResponse<T>>
 
             if (httpResponse.status != RequestStatus.COMPLETED)
                 httpResponse

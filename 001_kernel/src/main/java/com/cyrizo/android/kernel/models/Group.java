@@ -386,8 +386,8 @@ public class Group implements Parcelable {
                             // "First page" here means the offset query parameter is missing,
                             // empty, or its first value is "0". A caching key must also be set.
                             // Later pages only add entries to what the first page left.
-                            List<String> listOfIds = CommonsDatabase.getDatabase(context).cachingEntryDAO().getIdsByCachingKey(groupParameters.getCachingKey());
-                            KernelDatabase.getDatabase(context).contentDao().deleteByIds(listOfIds);
+                            List<String> listOfIds = CommonsDatabase.getDatabase(context).cachingEntryDAO().getUniqueIdsByCachingKey(groupParameters.getCachingKey());
+                            KernelDatabase.getDatabase(context).groupDao().deleteByIds(listOfIds);
                             CommonsDatabase.getDatabase(context).cachingEntryDAO().deleteAllByCachingKey(groupParameters.getCachingKey());
                         }
 

@@ -76,7 +76,7 @@ public class ContentDataSerializer {
                             object.put("localizations", localizations);
                         }
 
-                        LocalizedValue<?> localizedValue = (LocalizedValue<?>) f.get(currentObject);
+                        LocalizedValue localizedValue = (LocalizedValue) f.get(currentObject);
                         // Values are grouped by language. For example, title {en:"A", fr:"B"} and
                         // body {en:"C"} give {"en":{"title":"A","body":"C"},"fr":{"title":"B"}}.
                         for (String lang : localizedValue.getListOfSupportedLanguages()) {
