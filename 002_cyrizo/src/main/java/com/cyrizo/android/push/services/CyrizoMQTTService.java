@@ -110,9 +110,9 @@ public class CyrizoMQTTService extends Service {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mConnectionReceiver);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mCloseReceiver);
 
-        // Only drops pending handler messages, including delayed reconnect attempts; the MQTT
-        // client is not disconnected here.
+        // Drops pending handler messages, including delayed reconnect attempts, then disconnects.
         connection.end();
+        connection.makeRequest(Message.obtain(null, DISCONNECT));
     }
 
     /**
@@ -184,13 +184,14 @@ public class CyrizoMQTTService extends Service {
          */
         @Override
         public void onReceive(Context context, Intent intent) {
-            // A missing extra counts as false, so such a broadcast only drops pending requests
-            // through end().
+            // A missing extra counts as false, so such a broadcast disconnects.
             boolean isConnect = intent.getBooleanExtra(IS_CONNECT, false);
 
             if (isConnect) connection.startConnection();
-            else
-                connection.end(); //Simply, if we want to connect then connect, if we want to unconnect then unconnect MQTT
+            else {
+                connection.end();
+                connection.makeRequest(Message.obtain(null, DISCONNECT)); //Simply, if we want to connect then connect, if we want to unconnect then unconnect MQTT
+            }
         }
 
     };
@@ -210,8 +211,8 @@ public class CyrizoMQTTService extends Service {
         public void onReceive(Context context, Intent intent) {
             Logger.setTag(_TAG).d("Quitting Service");
 
-            // The system then calls onDestroy, which unregisters the receivers and clears pending
-            // connection messages.
+            // The system then calls onDestroy, which unregisters the receivers, clears pending
+            // connection messages and disconnects.
             stopSelf();
         }
 
@@ -366,10 +367,13 @@ public class CyrizoMQTTService extends Service {
                         break;
                     }
                     case (PUBLISH): {
+                        final String topic = payload.getData().getString(TOPIC);
+                        final String message = payload.getData().getString(MESSAGE);
                         Thread mThread = new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 Logger.setTag(_TAG).d("Handler - PUBLISH(): " + (Looper.myLooper() == Looper.getMainLooper()));
+                                msgHandler.publishToChannel(topic, message);
                             }
                         });
                         mThread.start();
@@ -411,7 +415,7 @@ public class CyrizoMQTTService extends Service {
              * Runs on a worker thread. Returns early when already connected; otherwise every
              * attempt builds a new client and replaces the previous reference.
              */
-            private void connect() {
+            private synchronized void connect() {
                 Logger.setTag(_TAG).d("Current Time Out Is: " + timeout);
 
                 if (connState == CONNECT_STATE.CONNECTED) {
@@ -567,12 +571,13 @@ public class CyrizoMQTTService extends Service {
                 }
             }
 
-            private void unconnect() {
+            private synchronized void unconnect() {
                 Logger.setTag(_TAG).d("unconnect()");
 
                 if (client == null)
                     return;
 
+                connState = CONNECT_STATE.DISCONNECTED;
                 try {
                     // The callback is removed first, so no further arrivals or connectionLost
                     // reconnects are handled after this point.
@@ -580,7 +585,10 @@ public class CyrizoMQTTService extends Service {
                     // A client that is not connected is neither disconnected nor closed.
                     if (client.isConnected()) {
                         try {
-                            client.disconnect();
+                            // Paho's service knows every client of this URL and id by one handle:
+                            // a connect (synchronized with this) waits until this disconnect is
+                            // done, or the new client would get its completion as connectionLost.
+                            client.disconnect().waitForCompletion(5000);
                             client.close();
                         } catch (MqttException e) {
                            Logger.exception("CyrizoMQTTService.unconnect.mqttexception", e);

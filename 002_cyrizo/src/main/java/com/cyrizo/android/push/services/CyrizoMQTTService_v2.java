@@ -55,6 +55,8 @@ public class CyrizoMQTTService_v2 extends Service {
 
     public static final String IS_SUBSCRIBE = "mqtt-event:IS_SUBSCRIBE";
     public static final String TOPICS = "topics";
+    public static final String TOPIC = "topic";
+    public static final String MESSAGE = "message";
 
     private Handler handler;
     private Vector<String> topics;
@@ -261,6 +263,8 @@ public class CyrizoMQTTService_v2 extends Service {
         // Only a connected client is disconnected; the outcome arrives asynchronously and is only
         // logged.
         if (client != null && client.isConnected()) {
+            // Paho's service reports this disconnect as connectionLost, which would reconnect.
+            client.setCallback(null);
             IMqttToken mqttToken = client.disconnect();
             mqttToken.setActionCallback(new IMqttActionListener() {
                 @Override
@@ -375,9 +379,24 @@ public class CyrizoMQTTService_v2 extends Service {
     private BroadcastReceiver mPublish = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-
+            publish(intent.getStringExtra(TOPIC), intent.getStringExtra(MESSAGE));
         }
     };
+
+    /**
+     * Publishes the message at QoS 0 when connected; without a topic or a message, or while
+     * disconnected, nothing is sent.
+     */
+    private void publish(String topic, String message) {
+        if (topic == null || topic.isEmpty() || message == null || client == null || !client.isConnected())
+            return;
+
+        try {
+            client.publish(topic, new MqttMessage(message.getBytes()));
+        } catch (MqttException e) {
+            Logger.exception("CyrizoMQTTService.publish", e);
+        }
+    }
 
     /**
      * Backs off with jitter before reconnecting. The delay is a random whole number of seconds

@@ -17,11 +17,13 @@ import com.cyrizo.android.push.models.PushEntity
 import com.cyrizo.android.push.testing.ObjectRecorder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 
 @Suppress("DEPRECATION")
 @RunWith(RobolectricTestRunner::class)
@@ -90,5 +92,28 @@ class FlyPushParsingTest {
             FlyingPushConstants.INTERNAL_ACTION_PUSH_CONTEXT + ":c1",
             FlyingPushConstants.ACTION_PUSH_RECEIVED_CYRIZO + ":c1"), received.toSet())
         assertEquals(4, received.size)
+    }
+
+    /** What the SDK's MQTT receiver (PushMQTTReceiver) got: it logs entity - action - data. */
+    private fun received() = ShadowLog.getLogsForTag("PushMQTTReceiver").map { it.msg }
+
+    @Test
+    fun mqttMessageGoesToTheReceiverAsEntityActionAndData() {
+        FlyPushParsing.parseMQTTNotification(context, """{"entity":"content","action":"updated","data":{"id":"c1"}}""")
+        FlyPushParsing.parseMQTTNotification(context, """{"entity":"push","action":"read","data":"n1"}""")
+        FlyPushParsing.parseMQTTNotification(context, """{"entity":"user","action":"deleted"}""")
+
+        assertEquals(listOf("""content - updated - {"id":"c1"}""", "push - read - n1", "user - deleted - null"),
+            received())
+    }
+
+    @Test
+    fun malformedMqttMessagesThrowIllegalArgumentException() {
+        val malformed = listOf(null, "", "not json", """["push","read"]""", """{"action":"read","data":1}""",
+            """{"entity":"push","data":1}""")
+        for (payload in malformed) {
+            assertThrows(IllegalArgumentException::class.java) { FlyPushParsing.parseMQTTNotification(context, payload) }
+        }
+        assertEquals(emptyList<String>(), received())
     }
 }

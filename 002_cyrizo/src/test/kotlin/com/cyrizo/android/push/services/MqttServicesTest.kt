@@ -1,0 +1,154 @@
+package com.cyrizo.android.push.services
+
+import android.app.Service
+import android.content.Intent
+import android.os.Bundle
+import android.os.Looper
+import android.os.Message
+import android.os.Messenger
+import android.support.v4.content.LocalBroadcastManager
+import com.cyrizo.android.push.testing.MqttBroker
+import com.cyrizo.android.push.testing.PlatformRule
+import com.cyrizo.android.push.testing.awaitMain
+import com.cyrizo.commons.library.SharedElementsFactory
+import org.junit.Assert.assertFalse
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowLog
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class MqttServicesTest {
+    @get:Rule(order = 0)
+    val platform = PlatformRule()
+    @get:Rule(order = 1)
+    val broker = MqttBroker()
+
+    private val personal = "${PlatformRule.DEVICE_ID}_${PlatformRule.PROJECT_ID}"
+    private val local get() = LocalBroadcastManager.getInstance(platform.context)
+
+    private fun <T : Service> start(service: Class<T>): ServiceController<T> =
+        Robolectric.buildService(service).create().startCommand(0, 1)
+
+    private fun awaitTrue(condition: () -> Boolean) = awaitMain { if (condition()) true else null }
+
+    private fun assertNeverTrue(withinMs: Long = 500, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + withinMs
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            assertFalse(condition())
+            Thread.sleep(10)
+        }
+    }
+
+    private fun message(data: String) = """{"entity":"news","action":"created","data":"$data"}"""
+
+    /** What the SDK's MQTT receiver (PushMQTTReceiver) got: it logs entity - action - data. */
+    private fun receiverGot(data: String) =
+        ShadowLog.getLogsForTag("PushMQTTReceiver").any { it.msg == "news - created - $data" }
+
+    /** Publishes to the personal topic and waits for it, so what came before it has come too. */
+    private fun assertNotDeliveredOn(topic: String) {
+        broker.publish(topic, message("late"))
+        broker.publish(personal, message("marker"))
+        awaitTrue { receiverGot("marker") }
+        assertFalse(receiverGot("late"))
+    }
+
+    /** Waits until the service is connected again and a message to the personal topic reaches the receiver. */
+    private fun awaitReconnected(data: String) {
+        awaitTrue { broker.connected(personal) }
+        broker.publish(personal, message(data))
+        awaitTrue { receiverGot(data) }
+    }
+
+    @Test
+    fun serviceV1DeliversSubscribesAndReconnects() {
+        val service = start(CyrizoMQTTService::class.java)
+        val messenger = Messenger(service.get().onBind(Intent()))
+        awaitTrue { broker.subscribed(personal) }
+        broker.publish(personal, message("to the device"))
+        awaitTrue { receiverGot("to the device") }
+
+        messenger.send(Message.obtain(null, CyrizoMQTTService.SUBSCRIBE, arrayListOf("news")))
+        awaitTrue { broker.subscribed("news") }
+        broker.publish("news", message("on news"))
+        awaitTrue { receiverGot("on news") }
+        local.sendBroadcast(Intent(CyrizoMQTTService.MQTT_EVENT).putExtra(CyrizoMQTTService.TOPIC, "news")
+            .putExtra(CyrizoMQTTService.IS_SUBSCRIBE, false))
+        awaitTrue { !broker.subscribed("news") }
+        assertNotDeliveredOn("news")
+
+        messenger.send(Message.obtain(null, CyrizoMQTTService.DISCONNECT))
+        awaitTrue { !broker.connected(personal) }
+        messenger.send(Message.obtain(null, CyrizoMQTTService.CONNECT))
+        awaitReconnected("after CONNECT")
+        local.sendBroadcast(Intent(CyrizoMQTTService.MQTT_CONNECT).putExtra(CyrizoMQTTService.IS_CONNECT, false))
+        awaitTrue { !broker.connected(personal) }
+        local.sendBroadcast(Intent(CyrizoMQTTService.MQTT_CONNECT).putExtra(CyrizoMQTTService.IS_CONNECT, true))
+        awaitReconnected("after mqtt-connect")
+
+        local.sendBroadcast(Intent(CyrizoMQTTService.MQTT_QUIT))
+        awaitTrue { shadowOf(service.get()).isStoppedBySelf }
+        service.destroy()
+        awaitTrue { !broker.connected(personal) }
+    }
+
+    @Test
+    fun serviceV2SubscribesTopicsAskedForOfflineAndDisconnects() {
+        val service = start(CyrizoMQTTService_v2::class.java)
+        // asked for before the connection is up
+        local.sendBroadcast(subscription(true, "news"))
+        awaitTrue { broker.subscribed(personal) && broker.subscribed("news") }
+        broker.publish(personal, message("to the device"))
+        broker.publish("news", message("on news"))
+        awaitTrue { receiverGot("to the device") && receiverGot("on news") }
+
+        local.sendBroadcast(subscription(false, "news"))
+        awaitTrue { !broker.subscribed("news") }
+        assertNotDeliveredOn("news")
+
+        local.sendBroadcast(Intent(CyrizoMQTTService_v2.MQTT_DISCONNECT))
+        awaitTrue { !broker.connected(personal) }
+        // and stays so past the time a reconnect would be due
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertNeverTrue { broker.connected(personal) }
+        service.destroy()
+    }
+
+    private fun subscription(subscribe: Boolean, vararg topics: String) = Intent(CyrizoMQTTService_v2.MQTT_SUBSCRIBE)
+        .putStringArrayListExtra(CyrizoMQTTService_v2.TOPICS, arrayListOf(*topics))
+        .putExtra(CyrizoMQTTService_v2.IS_SUBSCRIBE, subscribe)
+
+    @Test
+    fun publishRequestsReachTheBroker() {
+        broker.subscribe("chat")
+
+        val v1 = start(CyrizoMQTTService::class.java)
+        awaitTrue { broker.subscribed(personal) }
+        val request = Message.obtain(null, CyrizoMQTTService.PUBLISH).apply {
+            data = Bundle().apply {
+                putString(CyrizoMQTTService.TOPIC, "chat")
+                putString(CyrizoMQTTService.MESSAGE, "hello from v1")
+            }
+        }
+        Messenger(v1.get().onBind(Intent())).send(request)
+        awaitTrue { "hello from v1" in broker.received() }
+
+        // v2 as another device: Paho's service tells clients apart only by URL and client id
+        SharedElementsFactory.get(platform.context).setIdentity(PlatformRule.PROJECT_ID, platform.userId, "d2")
+        val v2 = start(CyrizoMQTTService_v2::class.java)
+        awaitTrue { broker.subscribed("d2_${PlatformRule.PROJECT_ID}") }
+        local.sendBroadcast(Intent(CyrizoMQTTService_v2.MQTT_PUBLISH).putExtra(CyrizoMQTTService_v2.TOPIC, "chat")
+            .putExtra(CyrizoMQTTService_v2.MESSAGE, "hello from v2"))
+        awaitTrue { "hello from v2" in broker.received() }
+        v1.destroy()
+        v2.destroy()
+        awaitTrue { !broker.connected(personal) && !broker.connected("d2_${PlatformRule.PROJECT_ID}") }
+    }
+}
