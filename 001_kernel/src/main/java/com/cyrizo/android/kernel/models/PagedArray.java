@@ -153,6 +153,7 @@ public class PagedArray<T extends Parcelable> implements Parcelable {
         // Requests from the stored next offset, so each call continues where the previous page
         // ended.
         Result<ContentDataResponse<T>> data = FlyContentData.getPaged(context, this, this.mCurrentOffset, limit);
+        if (data.getResult() == null) throw data.getException();
         // Only the first item of the response is used, and the paged array is found in it by the
         // same field path.
         PagedArray<T> pagedArray = ContentDataDeserializer.extractPagedArray(data.getResult().getItems().get(0), mFieldPath);
@@ -200,6 +201,7 @@ public class PagedArray<T extends Parcelable> implements Parcelable {
             public void run() {
                 try {
                     Result<ContentDataResponse<T>> res = FlyContentData.getPaged(context, PagedArray.this, PagedArray.this.mCurrentOffset, limit);
+                    if (res.getResult() == null) throw res.getException();
                     PagedArray<T> pagedArray = ContentDataDeserializer.extractPagedArray(res.getResult().getItems().get(0), mFieldPath);
                     if (pagedArray == null) {
                         result.setFailed(res.getException());

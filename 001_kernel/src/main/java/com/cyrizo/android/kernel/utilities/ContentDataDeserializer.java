@@ -118,8 +118,8 @@ public class ContentDataDeserializer {
 
       String fieldName = FieldHelper.getFieldName(f);
 
-      // Skip fields missing from the JSON, except localized values
-      if (!(LocalizedValue.class.isAssignableFrom(f.getType()) || object.has(fieldName))) {
+      // Skip fields missing from the JSON or null there, except localized values
+      if (!(LocalizedValue.class.isAssignableFrom(f.getType()) || !object.isNull(fieldName))) {
         continue;
       }
 

@@ -1,12 +1,13 @@
 package com.cyrizo.android.kernel.utilities;
 
 import com.cyrizo.android.kernel.models.LocalizedValue;
+import com.cyrizo.android.kernel.models.LocationData;
 import com.cyrizo.android.kernel.models.PagedArray;
 import com.cyrizo.commons.library.exceptions.CyrizoException;
 import com.cyrizo.commons.library.logging.Logger;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -60,8 +61,8 @@ public class ContentDataSerializer {
                     } else if (PagedArray.class.isAssignableFrom(f.getType())) {
                         // Only the list inside a PagedArray is written, as a plain JSON array.
                         object.put(fieldName, serializeArray(((PagedArray) f.get(currentObject)).getList()));
-                    } else if (ArrayList.class.isAssignableFrom(f.getType())) {
-                        object.put(fieldName, serializeArray((ArrayList) f.get(currentObject)));
+                    } else if (List.class.isAssignableFrom(f.getType())) {
+                        object.put(fieldName, serializeArray((List) f.get(currentObject)));
                     } else if (LocalizedValue.class.isAssignableFrom(f.getType())) {
                         // All LocalizedValue fields share one "localizations" object, created by
                         // whichever such field comes first.
@@ -84,6 +85,11 @@ public class ContentDataSerializer {
                             JSONObject languageObject = localizations.optJSONObject(lang);
                             languageObject.put(fieldName, localizedValue.getValue(lang));
                         }
+                    } else if (LocationData.class.isAssignableFrom(f.getType())) {
+                        // Written in the shape the deserializer reads; the distance is the platform's.
+                        LocationData location = (LocationData) f.get(currentObject);
+                        object.put(fieldName, new JSONObject().put("lat", location.getLat()).put("lng", location.getLng())
+                                .put("metadata", new JSONObject().put("address", location.getAddress())));
                     } else {
                         // Primitive-like values are stored as they are, and anything else is
                         // serialized recursively into a nested object.
@@ -105,7 +111,7 @@ public class ContentDataSerializer {
         return object;
     }
 
-    private static JSONArray serializeArray(ArrayList currentArray) throws CyrizoException {
+    private static JSONArray serializeArray(List currentArray) throws CyrizoException {
         JSONArray jsonArray = new JSONArray();
         for (int i = 0; i < currentArray.size(); i++) {
             // Each element is checked by its own runtime class, so a list holding mixed types

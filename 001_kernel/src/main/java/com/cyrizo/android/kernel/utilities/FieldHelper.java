@@ -1,6 +1,7 @@
 package com.cyrizo.android.kernel.utilities;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -12,14 +13,19 @@ public class FieldHelper {
     private FieldHelper() {
     }
 
-    /** The declared fields of the class and its superclasses, superclass fields first. */
+    /**
+     * The instance fields declared by the class and its superclasses, superclass fields first.
+     * Static fields (a Parcelable's CREATOR, a Kotlin companion, constants) are not data.
+     */
     public static List<Field> getAllFields(Class<?> cls) {
         List<Field> fields = new ArrayList<>();
         if (cls.getSuperclass() != null && cls.getSuperclass() != Object.class) {
             fields.addAll(getAllFields(cls.getSuperclass()));
         }
         for (Field f : cls.getDeclaredFields()) {
-            fields.add(f);
+            if (!Modifier.isStatic(f.getModifiers())) {
+                fields.add(f);
+            }
         }
         return fields;
     }
