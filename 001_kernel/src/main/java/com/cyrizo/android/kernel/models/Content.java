@@ -568,9 +568,13 @@ public class Content implements Parcelable {
             Set<String> setOfContentIds = new HashSet<>(listOfStoredIds);
             // The set drops duplicate stored ids. The callback goes to the inner get, which builds
             // its own executor and result object and reports through them. An empty favourite list
-            // ends there with an empty success. More than 50 stored favourites makes the inner get
-            // throw on this worker thread.
-            Content.get(context, setOfContentIds, callback, false);
+            // ends there with an empty success. More than 50 stored favourites make the inner get
+            // throw; that failure goes to the callback through this call's result.
+            try {
+                Content.get(context, setOfContentIds, callback, false);
+            } catch (IllegalArgumentException e) {
+                result.setFailed(new CyrizoException(e.getMessage()));
+            }
         });
         return result;
     }
@@ -592,7 +596,11 @@ public class Content implements Parcelable {
             Set<String> setOfContentIds = new HashSet<>(listOfStoredIds);
             // Same flow as the deprecated overload, with the caller's rich-text choice passed
             // through. Duplicates are removed and the callback is served by the inner get.
-            Content.get(context, setOfContentIds, callback, returnRtf);
+            try {
+                Content.get(context, setOfContentIds, callback, returnRtf);
+            } catch (IllegalArgumentException e) {
+                result.setFailed(new CyrizoException(e.getMessage()));
+            }
         });
         return result;
     }
