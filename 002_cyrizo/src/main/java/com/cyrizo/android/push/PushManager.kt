@@ -19,7 +19,6 @@ import com.cyrizo.commons.library.api.FlyAway
 import com.cyrizo.commons.library.api.results.BasicResult
 import com.cyrizo.commons.library.api.results.callbacks.BasicResultCallback
 import com.cyrizo.commons.library.api.results.callbacks.ObjectResultCallback
-import com.cyrizo.commons.library.deserializations.IDeserializer
 import com.cyrizo.commons.library.exceptions.CyrizoException
 import com.cyrizo.commons.library.logging.Logger
 import com.cyrizo.commons.library.models.internal.Result
