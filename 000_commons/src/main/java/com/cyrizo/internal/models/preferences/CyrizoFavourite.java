@@ -25,14 +25,18 @@ import java.util.concurrent.Executors;
 
 /**
  * The user's favourites on the platform: lists of ids under a key. Every change the platform
- * accepts is mirrored in the local preferences under the same key. The calls run on their own
- * thread and call back on it.
+ * accepts is mirrored in the local preferences under the same key. Each call runs on a background
+ * thread (of a pool whose idle threads end) and calls back on it.
  */
 public class CyrizoFavourite {
     static final String API = "/commons/favourites/";
 
     private final Context context;
-    private final ExecutorService executor = Executors.newSingleThreadExecutor();
+    private static final ExecutorService executor = Executors.newCachedThreadPool(r -> {
+        Thread thread = new Thread(r, "cyrizo-favourites");
+        thread.setDaemon(true);
+        return thread;
+    });
 
     public CyrizoFavourite(Context context) {
         this.context = context.getApplicationContext();
