@@ -413,7 +413,8 @@ public class CyrizoMQTTService extends Service {
 
             /**
              * Runs on a worker thread. Returns early when already connected; otherwise every
-             * attempt builds a new client and replaces the previous reference.
+             * attempt releases the previous client (callback and Paho registration) and builds a
+             * new one.
              */
             private synchronized void connect() {
                 Logger.setTag(_TAG).d("Current Time Out Is: " + timeout);
@@ -439,6 +440,10 @@ public class CyrizoMQTTService extends Service {
 
                     String MQTT_url = CyrizoAPIConstants.getMQTTURL();
                         Logger.setTag(_TAG).d("MQTT URL: " + MQTT_url);
+                        if (client != null) {
+                            client.setCallback(null);
+                            client.unregisterResources();
+                        }
                         client = new MqttAndroidClient(getApplicationContext(), MQTT_url, clientID);
 
                         client.setCallback(new MqttCallback() {

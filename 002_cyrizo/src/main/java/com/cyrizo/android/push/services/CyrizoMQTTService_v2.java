@@ -129,6 +129,10 @@ public class CyrizoMQTTService_v2 extends Service {
         String MQTT_url = CyrizoAPIConstants.getMQTTURL();
         String clientID = deviceID + "_" + projectID;
 
+        if (client != null) {
+            client.setCallback(null);
+            client.unregisterResources();
+        }
         client = new MqttAndroidClient(getBaseContext(), MQTT_url, clientID);
 
         try {

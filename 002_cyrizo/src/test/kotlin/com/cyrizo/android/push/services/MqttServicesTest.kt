@@ -121,6 +121,35 @@ class MqttServicesTest {
         service.destroy()
     }
 
+    @Test
+    fun servicesDeliverOnceAfterTheBrokerRestarts() {
+        val v1 = start(CyrizoMQTTService::class.java)
+        assertDeliveredOnceAfterRestart(personal, "v1")
+        v1.destroy()
+        awaitTrue { !broker.connected(personal) }
+
+        // v2 as another device, as Paho's service would share one connection between equal client ids
+        SharedElementsFactory.get(platform.context).setIdentity(PlatformRule.PROJECT_ID, platform.userId, "d2")
+        val v2 = start(CyrizoMQTTService_v2::class.java)
+        assertDeliveredOnceAfterRestart("d2_${PlatformRule.PROJECT_ID}", "v2")
+        v2.destroy()
+    }
+
+    private fun assertDeliveredOnceAfterRestart(clientId: String, data: String) {
+        awaitTrue { broker.subscribed(clientId) }
+        broker.restart()
+        // the clock runs past the service's own reconnect, which replaces its client
+        awaitMain(15000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            if (broker.connected(clientId)) true else null
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertNeverTrue { false } // while the new client binds to Paho's service
+        broker.publish(clientId, message(data))
+        awaitTrue { receiverGot(data) }
+        assertNeverTrue { ShadowLog.getLogsForTag("PushMQTTReceiver").count { it.msg == "news - created - $data" } > 1 }
+    }
+
     private fun subscription(subscribe: Boolean, vararg topics: String) = Intent(CyrizoMQTTService_v2.MQTT_SUBSCRIBE)
         .putStringArrayListExtra(CyrizoMQTTService_v2.TOPICS, arrayListOf(*topics))
         .putExtra(CyrizoMQTTService_v2.IS_SUBSCRIBE, subscribe)

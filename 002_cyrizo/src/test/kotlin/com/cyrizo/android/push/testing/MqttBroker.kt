@@ -18,11 +18,12 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import java.net.ServerSocket
+import java.nio.file.Files
 import java.util.Collections
 import java.util.Properties
 
 /**
- * An MQTT broker (moquette, in memory) on 127.0.0.1 and a free port for Robolectric tests
+ * An MQTT broker (moquette, its store in a temporary folder) on 127.0.0.1 and a free port for Robolectric tests
  * (`@get:Rule val broker = MqttBroker()`): it points the SDK's MQTT URL at the broker and does the
  * host's part for Paho's `MqttAndroidClient` (Paho's [MqttService] created, its binder registered
  * with the shadow application). A plain Paho client of the test publishes and subscribes.
@@ -33,6 +34,8 @@ class MqttBroker : ExternalResource() {
     private val messages = Collections.synchronizedList(ArrayList<String>())
     private lateinit var pahoService: ServiceController<MqttService>
     private lateinit var client: MqttClient
+    private lateinit var config: MemoryConfig
+    private val store = Files.createTempDirectory("moquette")
 
     override fun before() {
         val port = ServerSocket(0).use { it.localPort }
@@ -40,9 +43,12 @@ class MqttBroker : ExternalResource() {
             setProperty("host", "127.0.0.1")
             setProperty("port", port.toString())
             setProperty("allow_anonymous", "true")
-            setProperty("persistence_enabled", "false")
+            // sessions and subscriptions outlive a restart, as on a broker with a store
+            setProperty("persistence_enabled", "true")
+            setProperty("data_path", store.toString())
         }
-        server.startServer(MemoryConfig(props), listOf(Subscriptions()))
+        config = MemoryConfig(props)
+        server.startServer(config, listOf(Subscriptions()))
         val url = "tcp://127.0.0.1:$port"
         CyrizoAPIConstants.setMQTTURL(url)
 
@@ -60,6 +66,14 @@ class MqttBroker : ExternalResource() {
         client.close()
         pahoService.destroy()
         server.stopServer()
+        store.toFile().deleteRecursively()
+    }
+
+    /** Stops the broker and starts it again on the same port: its clients lose their connection. */
+    fun restart() {
+        server.stopServer()
+        server.startServer(config, listOf(Subscriptions()))
+        client.connect()
     }
 
     /** Publishes [payload] at QoS 1: the broker has it when this returns. */
