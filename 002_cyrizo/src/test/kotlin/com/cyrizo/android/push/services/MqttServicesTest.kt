@@ -49,8 +49,10 @@ class MqttServicesTest {
     private fun message(data: String) = """{"entity":"news","action":"created","data":"$data"}"""
 
     /** What the SDK's MQTT receiver (PushMQTTReceiver) got: it logs entity - action - data. */
-    private fun receiverGot(data: String) =
-        ShadowLog.getLogsForTag("PushMQTTReceiver").any { it.msg == "news - created - $data" }
+    private fun receiverGot(data: String) = deliveries(data) > 0
+
+    private fun deliveries(data: String) =
+        ShadowLog.getLogsForTag("PushMQTTReceiver").count { it.msg == "news - created - $data" }
 
     /** Publishes to the personal topic and waits for it, so what came before it has come too. */
     private fun assertNotDeliveredOn(topic: String) {
@@ -147,7 +149,7 @@ class MqttServicesTest {
         assertNeverTrue { false } // while the new client binds to Paho's service
         broker.publish(clientId, message(data))
         awaitTrue { receiverGot(data) }
-        assertNeverTrue { ShadowLog.getLogsForTag("PushMQTTReceiver").count { it.msg == "news - created - $data" } > 1 }
+        assertNeverTrue { deliveries(data) > 1 }
     }
 
     private fun subscription(subscribe: Boolean, vararg topics: String) = Intent(CyrizoMQTTService_v2.MQTT_SUBSCRIBE)
