@@ -139,10 +139,12 @@ class MqttServicesTest {
 
     private fun assertDeliveredOnceAfterRestart(clientId: String, data: String) {
         awaitTrue { broker.subscribed(clientId) }
+        assertNeverTrue(1000) { false } // while Paho's service finishes with the new connection
         broker.restart()
-        // the clock runs past the service's own reconnect, which replaces its client
-        awaitMain(15000) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        // the clock runs past the service's own reconnect, which replaces its client; Paho's own
+        // reconnect may get there first, or after its 30 s connect timeout
+        awaitMain(45000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             if (broker.connected(clientId)) true else null
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
