@@ -1,9 +1,12 @@
 package com.cyrizo.android.kernel
 
+import android.os.Parcel
 import com.cyrizo.android.kernel.data.Article
+import com.cyrizo.android.kernel.data.Item
 import com.cyrizo.android.kernel.data.Mismatch
 import com.cyrizo.android.kernel.db.KernelDatabase
 import com.cyrizo.android.kernel.models.Content
+import com.cyrizo.android.kernel.models.PagedArray
 import com.cyrizo.android.kernel.models.internal.ContentDataResponse
 import com.cyrizo.android.kernel.utilities.ContentDataParameters
 import com.cyrizo.android.kernel.utilities.ContentParameters
@@ -101,7 +104,7 @@ class ContentDataTest {
     fun aPagedArrayFetchesItsNextSlicesAndAppendsThem() {
         val items = article().items
 
-        items.getNext(context, 2)
+        items.getNext(context, 3) // the platform answers at most 2
         assertEquals(listOf("i1", "i2", "i3", "i4"), items.list.map { it.name })
         assertTrue(items.hasNext())
         val last = Outcome<Unit>()
@@ -113,9 +116,27 @@ class ContentDataTest {
         items.getNext(context, 2L, nothingLeft.basic())
         assertNull(nothingLeft.await().error)
 
-        val paged = "GET /kernel/content/instances/c1/data?fields=items&expand=items&items.offset=%d&items.limit=2&returnRichText=false"
-        assertEquals(listOf("GET /kernel/content/instances/c1/data?returnRichText=false", paged.format(2), paged.format(4)),
+        val paged = "GET /kernel/content/instances/c1/data?fields=items&expand=items&items.offset=%d&items.limit=%d&returnRichText=false"
+        assertEquals(listOf("GET /kernel/content/instances/c1/data?returnRichText=false", paged.format(2, 3), paged.format(4, 2)),
             session.requests())
+    }
+
+    @Test
+    fun aPagedArrayAskedTwiceAtOnceOrRestoredEmptyFetchesEachPageOnce() {
+        val items = article().items
+        val first = Outcome<Unit>()
+        val second = Outcome<Unit>()
+        items.getNext(context, 2L, first.basic())
+        items.getNext(context, 2L, second.basic())
+        assertNull(first.await().error ?: second.await().error)
+        assertEquals(listOf("i1", "i2", "i3", "i4", "i5"), items.list.map { it.name })
+
+        val parcel = Parcel.obtain()
+        PagedArray<Item>("c1", "items", Article::class.java, 5, 2, 0, ArrayList()).writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        val restored = PagedArray.CREATOR.createFromParcel(parcel) as PagedArray<Item>
+        restored.getNext(context, 2)
+        assertEquals(listOf("i3", "i4"), restored.list.map { it.name })
     }
 
     @Test
@@ -124,6 +145,7 @@ class ContentDataTest {
         val article = article().apply {
             heading = "Changed"
             tags = listOf("x")
+            scores = listOf(4.0, 4.5)
             headline.addValue("fr", "Salut")
             author.age = 42
             note = "kept in the app"
@@ -139,6 +161,7 @@ class ContentDataTest {
         val back = article()
         assertEquals(listOf("Changed", "Salut", "c1"), listOf(back.heading, back.headline.getValue("fr"), back.contentId))
         assertEquals(listOf("x"), back.tags)
+        assertEquals(listOf(4.0, 4.5), back.scores) // 4.0 travels as 4
         assertEquals(listOf(4.5f, 42), listOf(back.rating, back.author.age))
         assertEquals(listOf(45.5017, -73.5673, "1 Main St"), listOf(back.place.lat, back.place.lng, back.place.address))
         assertEquals(listOf("i1", "i2"), back.itemNames()) // what the app held is what was saved
@@ -148,10 +171,11 @@ class ContentDataTest {
     fun fieldsSavedUnsetReadBackUnset() {
         val c1 = content("c1")
 
-        assertNull(save(c1, Article().apply { count = 2 }).error)
+        assertNull(save(c1, Article().apply { count = 2; tags = listOf("x", null) }).error)
 
         val stored = session.server.contentData("c1")
         assertTrue(stored.isNull("title") && stored.isNull("place") && !stored.has("localizations"))
+        assertTrue(stored.getJSONArray("tags").isNull(1))
         val back = article()
         assertEquals(2L, back.count)
         assertNull(back.heading)

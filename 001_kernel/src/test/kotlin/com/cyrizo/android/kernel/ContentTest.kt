@@ -171,6 +171,7 @@ class ContentTest {
         assertEquals(listOf("survey"), survey.labels)
         assertEquals("survey-answers-1", (survey.metadata as SurveyMetadata).surveyAnswersInstanceID)
         assertNull(dao.getById("c1").metadata)
+        assertEquals(1, setOf(dao.getById("c1").nameObject, dao.getById("c1").nameObject).size)
         assertEquals(2, dao.getByIdList(listOf("c1", "c3", "x")).size)
         assertEquals(listOf("c3"), dao.getByIdList(listOf("c1", "c3"), 1, 1).map { it.id })
         assertEquals(listOf("c1", "c2"), dao.getAllByTemplateId("t-article").map { it.id }.sorted())

@@ -48,6 +48,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -145,7 +146,7 @@ public class Content implements Parcelable {
             dataAsJson = in.readString();
         }
         if (in.readInt() == 1) {
-            deserializedObject = in.readParcelable(Parcelable.class.getClassLoader());
+            deserializedObject = in.readParcelable(Content.class.getClassLoader());
         }
     }
 
@@ -503,10 +504,11 @@ public class Content implements Parcelable {
                         }
                         // This caps how many items of this page are cached. With limit 5, offset 0
                         // and 10 items, 5 < 10 holds, so 5 are saved. With limit 20, offset 0 and
-                        // 10 items, 20 < 10 is false, so all 10 are saved. The loop below also
-                        // stops at the page size.
+                        // 10 items, 20 < 10 is false, so all 10 are saved. With limit 15, offset 10
+                        // and 10 items, only the 5 left under the limit are saved. The loop below
+                        // also stops at the page size.
                         int maxNumberOfRecordsToSave = params.getCachingLimit() < resultGetInstances.getResult().getItems().size() + resultGetInstances.getResult().getPagination().getOffset() ?
-                                params.getCachingLimit() : resultGetInstances.getResult().getItems().size();
+                                (int) (params.getCachingLimit() - resultGetInstances.getResult().getPagination().getOffset()) : resultGetInstances.getResult().getItems().size();
                         if (params.getCachingKey() != null) {
                             // saving new entries to replace old ones
                             ArrayList<CachingEntry> entries = new ArrayList<>();
@@ -576,6 +578,8 @@ public class Content implements Parcelable {
                 result.setFailed(new CyrizoException(e.getMessage()));
             }
         });
+        // The inner get answers the callback, so this call's one task ends its executor.
+        executorService.shutdown();
         return result;
     }
 
@@ -602,6 +606,7 @@ public class Content implements Parcelable {
                 result.setFailed(new CyrizoException(e.getMessage()));
             }
         });
+        executorService.shutdown();
         return result;
     }
 
@@ -1206,6 +1211,14 @@ public class Content implements Parcelable {
         } else {
             return false;
         }
+    }
+
+    /**
+     * Built from the fields equals compares with equals, so equal instances hash alike.
+     */
+    @Override
+    public int hashCode() {
+        return Objects.hash(id, templateId, nameObject, descriptionObject, createdAt, modifiedAt, evaluatedAt, icon, type, experienceId, pushRequestId);
     }
 
     /**

@@ -208,10 +208,10 @@ public class Experience implements Parcelable {
      * @return List of contentIds related to this experience
      */
     public ArrayList<String> getContentIds() {
-        // A null list yields a fresh empty list that is not stored, so items added to the returned
-        // list are lost. getLabels below keeps its replacement instead.
+        // A null list is replaced by an empty one that is kept, as getLabels below does, so items
+        // added to the returned list stay on the experience.
         if (contentIds == null)
-            return new ArrayList<>();
+            contentIds = new ArrayList<>();
         return contentIds;
     }
 
@@ -271,8 +271,8 @@ public class Experience implements Parcelable {
      * @return - List of labels
      */
     public ArrayList<String> getLabels() {
-        // Unlike getContentIds, the replacement is stored, so callers may add labels to the
-        // returned list and they stay on the experience.
+        // The replacement is stored, so callers may add labels to the returned list and they stay
+        // on the experience.
         if (labels == null)
             labels = new ArrayList<>();
         return labels;

@@ -393,8 +393,8 @@ public class Group implements Parcelable {
 
                         // Caps how many groups from this page are cached. For example, with a
                         // limit of 10, offset 0 and 25 items, 10 < 25 gives 10. With a limit of
-                        // 100 and 25 items the result is 25.
-                        int maxNumberOfRecordsToSave = groupParameters.getCachingLimit() < getGroups.getResult().getItems().size() + getGroups.getResult().getPagination().getOffset() ? groupParameters.getCachingLimit() : getGroups.getResult().getItems().size();
+                        // 100 and 25 items the result is 25. At offset 5 a limit of 10 leaves 5.
+                        int maxNumberOfRecordsToSave = groupParameters.getCachingLimit() < getGroups.getResult().getItems().size() + getGroups.getResult().getPagination().getOffset() ? (int) (groupParameters.getCachingLimit() - getGroups.getResult().getPagination().getOffset()) : getGroups.getResult().getItems().size();
 
                         // Without a caching key, or when the cap works out to zero or less,
                         // nothing is written.

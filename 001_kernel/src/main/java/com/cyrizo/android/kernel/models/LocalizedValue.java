@@ -9,6 +9,7 @@ import java.security.InvalidParameterException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * During Experience and content authoring, you can set values for multiple languages to target different devices.
@@ -175,6 +176,11 @@ public class LocalizedValue implements Parcelable {
                     localizedValueOther.localizedValue.equals(this.localizedValue);
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(entityDefaultLanguage, deviceLanguage, localizedValue);
     }
 
     @Override

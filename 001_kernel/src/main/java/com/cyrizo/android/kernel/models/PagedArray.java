@@ -69,13 +69,13 @@ public class PagedArray<T extends Parcelable> implements Parcelable {
         mTotalRecords = in.readLong();
         mLimit = in.readLong();
         int size = in.readInt();
+        mCurrentDownloaded = new ArrayList<>(size);
         // The element class and the list are only written when the list is non-empty. With a size
-        // of 0, neither is read and mCurrentDownloaded stays null.
+        // of 0, neither is read and the list stays empty.
         if (size > 0) {
             // The class of the first element supplies the class loader that readList uses to
             // rebuild every element.
             Class<?> clazz = (Class<?>) in.readSerializable();
-            mCurrentDownloaded = new ArrayList<>(size);
             in.readList(mCurrentDownloaded, clazz.getClassLoader());
         }
         try {
@@ -146,7 +146,7 @@ public class PagedArray<T extends Parcelable> implements Parcelable {
      *
      * @see FlyContentData#getPaged(Context, PagedArray, long, long)
      */
-    public void getNext(Context context, int limit) throws CyrizoException {
+    public synchronized void getNext(Context context, int limit) throws CyrizoException {
         if (!hasNext()) {
             return;
         }
@@ -159,9 +159,9 @@ public class PagedArray<T extends Parcelable> implements Parcelable {
         PagedArray<T> pagedArray = ContentDataDeserializer.extractPagedArray(data.getResult().getItems().get(0), mFieldPath);
         if (pagedArray != null) {
             mTotalRecords = pagedArray.mTotalRecords;
-            // Advances by the limit the caller asked for, not by the number of items returned or
-            // the server's limit.
-            mCurrentOffset += limit;
+            // Advances by the page size the server answered with, which may be below the limit the
+            // caller asked for.
+            mCurrentOffset += pagedArray.mLimit;
             mLimit = pagedArray.mLimit;
             mCurrentDownloaded.addAll(pagedArray.getList());
             // Clamps so the offset never passes the total, which keeps hasNext() a simple
@@ -199,26 +199,30 @@ public class PagedArray<T extends Parcelable> implements Parcelable {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                try {
-                    Result<ContentDataResponse<T>> res = FlyContentData.getPaged(context, PagedArray.this, PagedArray.this.mCurrentOffset, limit);
-                    if (res.getResult() == null) throw res.getException();
-                    PagedArray<T> pagedArray = ContentDataDeserializer.extractPagedArray(res.getResult().getItems().get(0), mFieldPath);
-                    if (pagedArray == null) {
-                        result.setFailed(res.getException());
-                    } else {
-                        // These fields are changed on the executor thread, not on the caller's
-                        // thread.
-                        PagedArray.this.mTotalRecords = pagedArray.mTotalRecords;
-                        PagedArray.this.mCurrentOffset = PagedArray.this.mCurrentOffset + limit;
-                        PagedArray.this.mLimit = pagedArray.mLimit;
-                        PagedArray.this.mCurrentDownloaded.addAll(pagedArray.getList());
-                        if (PagedArray.this.mCurrentOffset >= PagedArray.this.mTotalRecords) {
-                            PagedArray.this.mCurrentOffset = PagedArray.this.mTotalRecords;
+                // One request at a time, so a call made while another runs asks from the offset
+                // that one leaves.
+                synchronized (PagedArray.this) {
+                    try {
+                        Result<ContentDataResponse<T>> res = FlyContentData.getPaged(context, PagedArray.this, PagedArray.this.mCurrentOffset, limit);
+                        if (res.getResult() == null) throw res.getException();
+                        PagedArray<T> pagedArray = ContentDataDeserializer.extractPagedArray(res.getResult().getItems().get(0), mFieldPath);
+                        if (pagedArray == null) {
+                            result.setFailed(res.getException());
+                        } else {
+                            // The paging fields are changed on the executor thread; the list is
+                            // extended on the main thread, where the app reads it, before the callback.
+                            PagedArray.this.mTotalRecords = pagedArray.mTotalRecords;
+                            PagedArray.this.mCurrentOffset = PagedArray.this.mCurrentOffset + pagedArray.mLimit;
+                            PagedArray.this.mLimit = pagedArray.mLimit;
+                            handler.post(() -> PagedArray.this.mCurrentDownloaded.addAll(pagedArray.getList()));
+                            if (PagedArray.this.mCurrentOffset >= PagedArray.this.mTotalRecords) {
+                                PagedArray.this.mCurrentOffset = PagedArray.this.mTotalRecords;
+                            }
+                            result.setResult(res);
                         }
-                        result.setResult(res);
+                    } catch (CyrizoException e) {
+                        result.setFailed(e);
                     }
-                } catch (CyrizoException e) {
-                    result.setFailed(e);
                 }
             }
         });

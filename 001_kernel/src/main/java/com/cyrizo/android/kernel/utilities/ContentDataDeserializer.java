@@ -300,18 +300,17 @@ public class ContentDataDeserializer {
             //noinspection WhileLoopReplaceableByForEach
             while (keys.hasNext()) {
               String key = (String) keys.next();
-              // The test ignores case, but the value is read with the lowercase key. Only "lat",
-              // "lng" and "metadata" spelled exactly so can be read.
+              // Keys match in any letter case and each value is read under the key as spelled.
               if (key.equalsIgnoreCase("lat")) {
-                lat = jsonLocationObject.getDouble("lat");
+                lat = jsonLocationObject.getDouble(key);
               }
 
               if (key.equalsIgnoreCase("lng")) {
-                lng = jsonLocationObject.getDouble("lng");
+                lng = jsonLocationObject.getDouble(key);
               }
 
               if (key.equalsIgnoreCase("metadata")) {
-                JSONObject metadataObj = jsonLocationObject.getJSONObject("metadata");
+                JSONObject metadataObj = jsonLocationObject.getJSONObject(key);
                 if (!metadataObj.isNull("address")) {
                   address = metadataObj.getString("address");
                 }
@@ -350,17 +349,19 @@ public class ContentDataDeserializer {
       else if (FieldHelper.checkIfPrimitiveType(f.getType())) {
         try {
           // org.json hands back boxed Integer, Long, Double and similar values. The branches below
-          // convert only these cross cases: Double to float, Long to int, Integer to long.
+          // convert only these cross cases: any number to float or double, Long to int, Integer
+          // to long.
           Object jsonObject = object.get(fieldName);
           Class<?> jsonClass = jsonObject.getClass();
 
-          if ((FieldHelper.isFloat(objectType) && (jsonClass == double.class || jsonClass == Double.class))) {
-            f.set(contentData, ((Double) jsonObject).floatValue());
-          } else if ((FieldHelper.isDouble(objectType) && (jsonClass == float.class || jsonClass == Float.class))) {
-            f.set(contentData, ((Float) jsonObject).doubleValue());
+          if ((FieldHelper.isFloat(objectType) && jsonObject instanceof Number)) {
+            f.set(contentData, ((Number) jsonObject).floatValue());
+          } else if ((FieldHelper.isDouble(objectType) && jsonObject instanceof Number)) {
+            f.set(contentData, ((Number) jsonObject).doubleValue());
           } else if ((FieldHelper.isInteger(objectType) && (jsonClass == long.class || jsonClass == Long.class))) {
-            // intValue keeps only the low 32 bits, so 4294967297 becomes 1.
-            f.set(contentData, ((Long) jsonObject).intValue());
+            // parseInt refuses a value outside the int range, which is an error, not cut to its
+            // low 32 bits.
+            f.set(contentData, Integer.parseInt(jsonObject.toString()));
           } else if ((FieldHelper.isLong(objectType) && (jsonClass == int.class || jsonClass == Integer.class))) {
             f.set(contentData, ((Integer) jsonObject).longValue());
           } else {
@@ -432,18 +433,18 @@ public class ContentDataDeserializer {
           Object jsonObject = array.get(i);
           Class<?> jsonClass = jsonObject.getClass();
 
-          if ((FieldHelper.isFloat(model) && (jsonClass == double.class || jsonClass == Double.class))) {
-            list.add(((Double) jsonObject).floatValue());
-          } else if ((FieldHelper.isDouble(model) && (jsonClass == float.class || jsonClass == Float.class))) {
-            list.add(((Float) jsonObject).doubleValue());
+          if ((FieldHelper.isFloat(model) && jsonObject instanceof Number)) {
+            list.add(((Number) jsonObject).floatValue());
+          } else if ((FieldHelper.isDouble(model) && jsonObject instanceof Number)) {
+            list.add(((Number) jsonObject).doubleValue());
           } else if ((FieldHelper.isInteger(model) && (jsonClass == long.class || jsonClass == Long.class))) {
-            list.add(((Long) jsonObject).intValue());
+            list.add(Integer.parseInt(jsonObject.toString()));
           } else if ((FieldHelper.isLong(model) && (jsonClass == int.class || jsonClass == Integer.class))) {
             list.add(((Integer) jsonObject).longValue());
           } else {
             list.add(jsonObject);
           }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
           String message = "ContentDataDeserializer.deserializeObject";
           Logger.exception(message, e);
           throw new CyrizoException("ContentDataDeserializer.deserializeObject.MALFORMED_JSON");

@@ -115,8 +115,8 @@ public class ContentDataSerializer {
         JSONArray jsonArray = new JSONArray();
         for (int i = 0; i < currentArray.size(); i++) {
             // Each element is checked by its own runtime class, so a list holding mixed types
-            // yields mixed entries.
-            if (FieldHelper.checkIfPrimitiveType(currentArray.get(i).getClass())) {
+            // yields mixed entries. A null element is written as JSON null.
+            if (currentArray.get(i) == null || FieldHelper.checkIfPrimitiveType(currentArray.get(i).getClass())) {
                 jsonArray.put(currentArray.get(i));
             } else {
                 jsonArray.put(serializeObject(currentArray.get(i)));

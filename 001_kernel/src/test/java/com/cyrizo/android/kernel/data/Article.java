@@ -23,6 +23,7 @@ public class Article implements Parcelable {
     public float rating;
     public long count;
     public List<String> tags;
+    public List<Double> scores;
     public LocationData place;
     public LocalizedValue headline;
     public Author author;
