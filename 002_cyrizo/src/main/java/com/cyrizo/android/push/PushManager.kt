@@ -194,9 +194,9 @@ object PushManager {
     @JvmStatic
     fun parseDisplayablePushNotification(map: MutableMap<String, String>?, callback: ObjectResultCallback<DisplayablePush>) {
         try {
-            // The nullable map is cast to a non-null Map. A null map makes this cast throw an
-            // exception other than CyrizoPushException, so the catch below does not handle it.
-            val pushData: PushData? = PushDataConverter.convertMapToPushData((map as Map<String, String>))
+            // A null map is read as an empty one, which is not a Cyrizo push, so the callback is
+            // told so.
+            val pushData: PushData? = PushDataConverter.convertMapToPushData(map.orEmpty())
 
             // A null PushData means the map was not recognised as a Cyrizo push. Every branch
             // below calls the callback exactly once.
@@ -229,9 +229,8 @@ object PushManager {
     @JvmStatic
     fun parseEventPushNotification(map: MutableMap<String, String>?, callback: ObjectResultCallback<EventPush>) {
         try {
-            // Same cast as in the displayable parser: a null map throws past the
-            // CyrizoPushException catch.
-            val pushData: PushData? = PushDataConverter.convertMapToPushData((map as Map<String, String>))
+            // As in the displayable parser, a null map is read as an empty one.
+            val pushData: PushData? = PushDataConverter.convertMapToPushData(map.orEmpty())
 
             pushData?.let {
                 val baseModel: com.cyrizo.android.push.models.newPush.Push? = PushDataToPushConverter.convertPushDataToPush(pushData)

@@ -22,10 +22,10 @@ private const val WEBLINK = "E85691C7-AC1C-431D-995B-4801DDAACE40"
 @RunWith(RobolectricTestRunner::class)
 class PushManagerParsingTest {
 
-    private fun displayable(map: MutableMap<String, String>): Outcome<DisplayablePush> =
+    private fun displayable(map: MutableMap<String, String>?): Outcome<DisplayablePush> =
         ObjectRecorder<DisplayablePush>().also { PushManager.parseDisplayablePushNotification(map, it) }.outcome!!
 
-    private fun event(map: MutableMap<String, String>): Outcome<EventPush> =
+    private fun event(map: MutableMap<String, String>?): Outcome<EventPush> =
         ObjectRecorder<EventPush>().also { PushManager.parseEventPushNotification(map, it) }.outcome!!
 
     @Test
@@ -84,5 +84,7 @@ class PushManagerParsingTest {
         assertEquals("Non Event Cyrizo Push.", event(basicMap).exception?.message)
         assertEquals("Non-Cyrizo Push.", displayable(notCyrizo).exception?.message)
         assertEquals("Non-Cyrizo Push Message.", event(notCyrizo).exception?.message)
+        assertEquals("Non-Cyrizo Push.", displayable(null).exception?.message)
+        assertEquals("Non-Cyrizo Push Message.", event(null).exception?.message)
     }
 }

@@ -94,10 +94,11 @@ object PushAPIManager {
                 // Check whether to cache and how many records to cache
                 val defaultNumberOfCachingRecords = if(params.cachingLimit < (result.result as PagedResponse<*>).items.size.toLong()
                                 + (result.result as PagedResponse<*>).pagination.offset) {
-                    // If the items plus the page offset exceed cachingLimit, cachingLimit is used;
-                    // otherwise every item on the page is cached. For example, limit 20, offset 0
-                    // and 25 items gives 20.
-                    params.cachingLimit
+                    // If the items plus the page offset exceed cachingLimit, what is left of
+                    // cachingLimit past the offset is used; otherwise every item on the page is
+                    // cached. For example, limit 20, offset 0 and 25 items gives 20; at offset 10
+                    // it gives 10.
+                    (params.cachingLimit - (result.result as PagedResponse<*>).pagination.offset).toInt()
                 }
                 else {
                     (result.result as PagedResponse<*>).items.size
@@ -116,7 +117,7 @@ object PushAPIManager {
                             // caches only the items present.
                             if (index < it) {
                                 pushesToCache.add((result.result as PagedResponse<*>).items[index] as PushData)
-                                entries.add(CachingEntry("com.cyrizo.caching.push.NOTIFICATIONS",
+                                entries.add(CachingEntry(params.cachingKey,
                                         ((result.result as PagedResponse<*>).items[index] as PushData).id))
                             }
                         }

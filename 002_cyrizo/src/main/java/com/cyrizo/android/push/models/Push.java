@@ -583,10 +583,10 @@ public class Push implements Parcelable {
                             listOfIds = CommonsDatabase.getDatabase(mContext).cachingEntryDAO().getUniqueIdsByCachingKey(params.getCachingKey());
                         }
                         // Example: limit 10, 20 items at offset 0 gives 10, since 10 < 20. Limit
-                        // 50, 20 items at offset 40 gives 50, since 50 < 60, and the loop below
-                        // still stops at 20 items.
+                        // 50, 20 items at offset 40 gives the 10 left under the limit, since
+                        // 50 < 60.
                         int maxNumberOfRecordsToSave = (params.getCachingLimit() < (result.getResult().getItems().size() + result.getResult().getPagination().getOffset())) ?
-                                params.getCachingLimit() : result.getResult().getItems().size();
+                                (int) (params.getCachingLimit() - result.getResult().getPagination().getOffset()) : result.getResult().getItems().size();
                         // A caching limit of zero or less, or no caching key, turns off all
                         // database writes for this call.
                         if (params.getCachingKey() != null && maxNumberOfRecordsToSave > 0) {
@@ -594,7 +594,7 @@ public class Push implements Parcelable {
                             ArrayList<Push> pushesToCache = new ArrayList<>();
                             for (int i = 0; (i < result.getResult().getItems().size()) && (i < maxNumberOfRecordsToSave); i++) {
                                 pushesToCache.add(result.getResult().getItems().get(i));
-                                entries.add(new CachingEntry("com.cyrizo.caching.push.NOTIFICATIONS", result.getResult().getItems().get(i).getId()));
+                                entries.add(new CachingEntry(params.getCachingKey(), result.getResult().getItems().get(i).getId()));
                             }
                             // Old rows are removed only right before new ones are inserted. A
                             // first page that yields nothing to save keeps the previous cache.

@@ -35,8 +35,9 @@ class PushWorker(context: Context, workerParameters: WorkerParameters) : Worker(
             val notificationManagerCompat = NotificationManagerCompat.from(applicationContext)
             val isEnabledOnApp= notificationManagerCompat.areNotificationsEnabled() // false if disabled
             val pushChannelId = sharedElements.notificationChannel
-            // A blank channel id means only the app-wide notification switch decides the status.
-            if (pushChannelId.isBlank()){
+            // A blank channel id, or a device without channels (before Android O), means only the
+            // app-wide notification switch decides the status.
+            if (pushChannelId.isBlank() || Build.VERSION.SDK_INT < Build.VERSION_CODES.O){
                 isPushEnableInOs = isEnabledOnApp
             } else {
                 // Channels exist only from Android O. The channel is read only when app-wide

@@ -1,6 +1,7 @@
 package com.cyrizo.android.push.api
 
 import com.cyrizo.android.push.db.PushDatabase
+import com.cyrizo.android.push.db.converters.PushDataConverter
 import com.cyrizo.android.push.deserializations.DeserializePushNotificationV2
 import com.cyrizo.android.push.models.newPush.BasicPush
 import com.cyrizo.android.push.models.newPush.ContentPush
@@ -17,6 +18,7 @@ import com.cyrizo.commons.library.api.FlyAway
 import com.cyrizo.commons.library.deserializations.DeserializePagedResponse
 import com.cyrizo.internal.db.CommonsDatabase
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -53,6 +55,8 @@ class PushAPIManagerTest {
         assertEquals("c1", (pushes[0] as ContentPush).contentId)
         assertEquals(listOf("n1", "n2", "n3", "n4", "n5"), storedIds())
         assertEquals(storedIds(), cachedIds())
+        // a notification whose body is not an object reads as one with an empty body
+        assertNull(PushDataConverter.convertJsonToPushData("""{"id":"n6","timestamp":6,"version":2,"body":"plain"}""")!!.pushRequestId)
     }
 
     @Test

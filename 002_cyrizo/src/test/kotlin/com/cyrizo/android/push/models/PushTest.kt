@@ -6,6 +6,7 @@ import com.cyrizo.android.push.testing.PagedRecorder
 import com.cyrizo.android.push.testing.PlatformRule
 import com.cyrizo.android.push.testing.awaitMain
 import com.cyrizo.android.push.utils.PushQueryParameters
+import com.cyrizo.internal.db.CommonsDatabase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -20,9 +21,9 @@ class PushTest {
     val platform = PlatformRule()
     private val context get() = platform.context
 
-    private fun getAll(): List<Push> {
+    private fun getAll(params: PushQueryParameters = PushQueryParameters()): List<Push> {
         val recorder = PagedRecorder<Push>()
-        Push.get(context, PushQueryParameters(), recorder)
+        Push.get(context, params, recorder)
         return awaitMain { recorder.outcome }.value!!.first
     }
 
@@ -42,6 +43,14 @@ class PushTest {
         val stored = PushDatabase.getDatabase(context).pushDao().getById("n4")
         assertEquals("10", stored.customFields["discount"])
         assertEquals(5, PushDatabase.getDatabase(context).pushDao().getAll().size)
+    }
+
+    @Test
+    fun theCallersCachingKeyHoldsTheCachedNotifications() {
+        getAll(PushQueryParameters().apply { cachingKey = "mine" })
+
+        assertEquals(listOf("n1", "n2", "n3", "n4", "n5"),
+            CommonsDatabase.getDatabase(context).cachingEntryDAO().getUniqueIdsByCachingKey("mine").sorted())
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.cyrizo.android.push.worker
 
 import android.app.NotificationChannel
 import android.app.NotificationManager
+import android.os.Build
 import androidx.work.ListenableWorker
 import com.cyrizo.android.push.testing.PlatformRule
 import com.cyrizo.android.push.testing.awaitMain
@@ -12,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 class PushWorkerTest {
@@ -58,5 +60,20 @@ class PushWorkerTest {
         check()
 
         assertEquals(listOf(false, true, false), optInValues(3))
+    }
+
+    @Test
+    fun beforeAndroidOTheAppSwitchDecidesWhateverTheSavedChannel() {
+        SharedElementsFactory.get(context).setNotificationChannel("news")
+        shadowOf(notifications).setNotificationsEnabled(true)
+        val sdk = Build.VERSION.SDK_INT
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.N_MR1)
+        try {
+            check()
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
+        }
+
+        assertEquals(listOf(true), optInValues(1))
     }
 }

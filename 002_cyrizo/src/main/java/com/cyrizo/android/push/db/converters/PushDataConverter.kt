@@ -90,8 +90,9 @@ internal object PushDataConverter {
         val timestamp = jsonObject.getLong(MAP_TIMESTAMP)
         val title = jsonObject.optString(MAP_TITLE, null)
         val alert = jsonObject.optString(MAP_ALERT, null)
-        // An absent body becomes an empty object, so the lookups below yield null.
-        val body = if (jsonObject.has(MAP_BODY)) jsonObject.optJSONObject(MAP_BODY) else JSONObject("{}")
+        // An absent body, or one that is not an object, becomes an empty object, so the lookups
+        // below yield null.
+        val body = jsonObject.optJSONObject(MAP_BODY) ?: JSONObject("{}")
         val pushRequestId = body.optString(MAP_REQUEST_ID, null)
         val pushPayloadTypeId = body.optString(MAP_PUSH_PAYLOAD_ID, null)
         return PushData(

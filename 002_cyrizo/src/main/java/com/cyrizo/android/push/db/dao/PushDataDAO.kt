@@ -65,7 +65,7 @@ interface PushDataDAO {
     fun getByCachedIds(ids: List<String>, limit: Int): List<PushData>
 
     @Query("SELECT * FROM pushData WHERE " + PushData.COLUMN_ID + " = :id")
-    fun getById(id: String): PushData
+    fun getById(id: String): PushData?
 
     /**
      * The caller's query must return columns that map onto PushData; observedEntities tells Room

@@ -43,6 +43,8 @@ public class CyrizoGCMListenerService extends GcmListenerService {
                 }
             }
         });
+        // The one task still runs; the thread then ends.
+        executorService.shutdown();
     }
 
 }
