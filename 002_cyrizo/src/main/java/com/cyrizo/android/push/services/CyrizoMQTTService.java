@@ -451,8 +451,8 @@ public class CyrizoMQTTService extends Service {
                                 Logger.setTag(_TAG).i("connectionLost: " + cause.getMessage());
                                 connState = CONNECT_STATE.DISCONNECTED;
                                 // Reconnects after the current timeout without doubling it; after
-                                // a success that is MINTIMEOUT, 2000 ms. Automatic reconnect is
-                                // also enabled on the options.
+                                // a success that is MINTIMEOUT, 2000 ms. Paho's automatic reconnect
+                                // is off on the options.
                                 msgHandler.sendMessageDelayed(Message.obtain(null, CONNECT), timeout);
                             }
 
@@ -481,7 +481,9 @@ public class CyrizoMQTTService extends Service {
                         });
 
                         MqttConnectOptions mqttConnectOptions = new MqttConnectOptions();
-                        mqttConnectOptions.setAutomaticReconnect(true);
+                        // Off, as connectionLost schedules the reconnect: Paho's service keeps one
+                        // connection per URL and client id, which both would drive at once.
+                        mqttConnectOptions.setAutomaticReconnect(false);
                         // With cleanSession false the broker keeps the session, its subscriptions
                         // and queued messages for this client id across reconnects.
                         mqttConnectOptions.setCleanSession(false);
@@ -599,6 +601,8 @@ public class CyrizoMQTTService extends Service {
                            Logger.exception("CyrizoMQTTService.unconnect.mqttexception", e);
                         }
                     }
+                    // Either way its receiver and its binding to Paho's service are released.
+                    client.unregisterResources();
 
                     Logger.setTag(_TAG).d("Service: STOP");
                 }

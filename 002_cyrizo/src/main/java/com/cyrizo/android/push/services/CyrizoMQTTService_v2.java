@@ -290,7 +290,9 @@ public class CyrizoMQTTService_v2 extends Service {
 
         MqttConnectOptions mqttConnectOptions = new MqttConnectOptions();
 
-        mqttConnectOptions.setAutomaticReconnect(true);
+        // Off, as connectionLost and failures schedule the reconnect: Paho's service keeps one
+        // connection per URL and client id, which both would drive at once.
+        mqttConnectOptions.setAutomaticReconnect(false);
         // A persistent session lets the broker keep subscriptions across reconnects for the same
         // client ID (deviceID_projectID).
         mqttConnectOptions.setCleanSession(false);
@@ -450,5 +452,7 @@ public class CyrizoMQTTService_v2 extends Service {
         } catch (MqttException e) {
             Logger.exception("CyrizoMQTTService.onDestroy", e);
         }
+        // Connected or not, the client's receiver and its binding to Paho's service are released.
+        if (client != null) client.unregisterResources();
     }
 }

@@ -1,5 +1,6 @@
 package com.cyrizo.android.push.services
 
+import android.app.Application
 import android.app.Service
 import android.content.Intent
 import android.os.Bundle
@@ -36,6 +37,9 @@ class MqttServicesTest {
         Robolectric.buildService(service).create().startCommand(0, 1)
 
     private fun awaitTrue(condition: () -> Boolean) = awaitMain { if (condition()) true else null }
+
+    /** The clients still bound to Paho's service. */
+    private fun bound() = shadowOf(platform.context as Application).boundServiceConnections
 
     private fun assertNeverTrue(withinMs: Long = 500, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + withinMs
@@ -99,6 +103,7 @@ class MqttServicesTest {
         awaitTrue { shadowOf(service.get()).isStoppedBySelf }
         service.destroy()
         awaitTrue { !broker.connected(personal) }
+        awaitTrue { bound().isEmpty() }
     }
 
     @Test
@@ -127,22 +132,30 @@ class MqttServicesTest {
     fun servicesDeliverOnceAfterTheBrokerRestarts() {
         val v1 = start(CyrizoMQTTService::class.java)
         assertDeliveredOnceAfterRestart(personal, "v1")
-        v1.destroy()
-        awaitTrue { !broker.connected(personal) }
+        assertStaysOffWhenDestroyedWhileReconnecting(v1, personal)
 
         // v2 as another device, as Paho's service would share one connection between equal client ids
         SharedElementsFactory.get(platform.context).setIdentity(PlatformRule.PROJECT_ID, platform.userId, "d2")
+        val d2 = "d2_${PlatformRule.PROJECT_ID}"
         val v2 = start(CyrizoMQTTService_v2::class.java)
-        assertDeliveredOnceAfterRestart("d2_${PlatformRule.PROJECT_ID}", "v2")
-        v2.destroy()
+        assertDeliveredOnceAfterRestart(d2, "v2")
+        assertStaysOffWhenDestroyedWhileReconnecting(v2, d2)
+    }
+
+    /** Destroys the service while its connection is lost: it does not come back, and no client stays bound. */
+    private fun assertStaysOffWhenDestroyedWhileReconnecting(service: ServiceController<*>, clientId: String) {
+        broker.drop(clientId)
+        assertNeverTrue(300) { false } // while the client sees its connection lost
+        service.destroy()
+        assertNeverTrue(5000) { broker.connected(clientId) } // past a reconnect of Paho's own
+        awaitTrue { bound().isEmpty() }
     }
 
     private fun assertDeliveredOnceAfterRestart(clientId: String, data: String) {
         awaitTrue { broker.subscribed(clientId) }
         assertNeverTrue(1000) { false } // while Paho's service finishes with the new connection
         broker.restart()
-        // the clock runs past the service's own reconnect, which replaces its client; Paho's own
-        // reconnect may get there first, or after its 30 s connect timeout
+        // the clock runs past the service's own reconnect, which replaces its client
         awaitMain(45000) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             if (broker.connected(clientId)) true else null

@@ -76,6 +76,9 @@ class MqttBroker : ExternalResource() {
         client.connect()
     }
 
+    /** Drops [clientId]'s connection from the broker's side, as a lost network would; its session stays. */
+    fun drop(clientId: String) = server.disconnectClient(clientId)
+
     /** Publishes [payload] at QoS 1: the broker has it when this returns. */
     fun publish(topic: String, payload: String) = client.publish(topic, payload.toByteArray(), 1, false)
 
