@@ -448,7 +448,8 @@ public class CyrizoMQTTService extends Service {
 
                         client.setCallback(new MqttCallback() {
                             public void connectionLost(Throwable cause) {
-                                Logger.setTag(_TAG).i("connectionLost: " + cause.getMessage());
+                                // cause is null when Paho's service reports the device going offline.
+                                Logger.setTag(_TAG).i("connectionLost: " + cause);
                                 connState = CONNECT_STATE.DISCONNECTED;
                                 // Reconnects after the current timeout without doubling it; after
                                 // a success that is MINTIMEOUT, 2000 ms. Paho's automatic reconnect

@@ -2,7 +2,9 @@ package com.cyrizo.android.push.services
 
 import android.app.Application
 import android.app.Service
+import android.content.Context
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.os.Bundle
 import android.os.Looper
 import android.os.Message
@@ -37,6 +39,13 @@ class MqttServicesTest {
         Robolectric.buildService(service).create().startCommand(0, 1)
 
     private fun awaitTrue(condition: () -> Boolean) = awaitMain { if (condition()) true else null }
+
+    /** Like [awaitTrue], while the main looper's clock runs on in [stepMs] steps, past scheduled reconnects. */
+    private fun awaitOnClock(timeoutMs: Long = 20000, stepMs: Long = 200, condition: () -> Boolean) =
+        awaitMain(timeoutMs) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMs))
+            if (condition()) true else null
+        }
 
     /** The clients still bound to Paho's service. */
     private fun bound() = shadowOf(platform.context as Application).boundServiceConnections
@@ -99,6 +108,14 @@ class MqttServicesTest {
         local.sendBroadcast(Intent(CyrizoMQTTService.MQTT_CONNECT).putExtra(CyrizoMQTTService.IS_CONNECT, true))
         awaitReconnected("after mqtt-connect")
 
+        // the device goes offline: Paho's service reports the connection lost without a cause
+        val connectivity = platform.context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(connectivity).setActiveNetworkInfo(null)
+        platform.context.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        awaitTrue { !broker.connected(personal) }
+        awaitOnClock { broker.connected(personal) }
+        awaitReconnected("after going offline")
+
         local.sendBroadcast(Intent(CyrizoMQTTService.MQTT_QUIT))
         awaitTrue { shadowOf(service.get()).isStoppedBySelf }
         service.destroy()
@@ -156,10 +173,7 @@ class MqttServicesTest {
         assertNeverTrue(1000) { false } // while Paho's service finishes with the new connection
         broker.restart()
         // the clock runs past the service's own reconnect, which replaces its client
-        awaitMain(45000) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (broker.connected(clientId)) true else null
-        }
+        awaitOnClock(45000, 50) { broker.connected(clientId) }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         assertNeverTrue { false } // while the new client binds to Paho's service
         broker.publish(clientId, message(data))

@@ -53,7 +53,8 @@ class MqttBroker : ExternalResource() {
         CyrizoAPIConstants.setMQTTURL(url)
 
         val app = ApplicationProvider.getApplicationContext<Application>()
-        pahoService = Robolectric.buildService(MqttService::class.java).create()
+        // started, as MqttAndroidClient starts it, so it follows the network as on a device
+        pahoService = Robolectric.buildService(MqttService::class.java).create().startCommand(0, 1)
         shadowOf(app).setComponentNameAndServiceForBindService(
             ComponentName(app, MqttService::class.java), pahoService.get().onBind(Intent()))
 
