@@ -45,7 +45,8 @@ public class CyrizoMQTTService_v2 extends Service {
      */
     private final int MAXTIMEOUT = 64*4;
     /**
-     * Current backoff base in seconds, doubled after every failed attempt.
+     * Current backoff base in seconds, doubled after every failed attempt and reset by a
+     * successful connect.
      */
     private int timeout = 1;
 
@@ -144,6 +145,7 @@ public class CyrizoMQTTService_v2 extends Service {
                     @Override
                     public void onSuccess(IMqttToken asyncActionToken) {
                         Log.d(_TAG, "Success");
+                        timeout = MINTIMEOUT;
 
                         // Set only after the first successful connect. Up to 100 outgoing messages
                         // are held in memory while disconnected. When full, new messages are
@@ -408,7 +410,8 @@ public class CyrizoMQTTService_v2 extends Service {
      * Backs off with jitter before reconnecting. The delay is a random whole number of seconds
      * from timeout up to 3*timeout-1, and then timeout doubles. For example, timeout 4 gives a
      * delay of 4–11 s and the next timeout is 8. After the retries at 1, 2, 4, … 128, timeout
-     * reaches 256 and the service stops itself instead of retrying.
+     * reaches 256 and the service stops itself instead of retrying; a successful connect starts
+     * again at 1.
      */
     private void errorConnecting() {
         // Drops any pending retry first, so a connection loss and a connect failure arriving

@@ -156,6 +156,14 @@ class MqttServicesTest {
         val d2 = "d2_${PlatformRule.PROJECT_ID}"
         val v2 = start(CyrizoMQTTService_v2::class.java)
         assertDeliveredOnceAfterRestart(d2, "v2")
+        // each connect starts the backoff again, so eight more losses do not stop the service
+        repeat(8) {
+            broker.drop(d2)
+            awaitTrue { !broker.connected(d2) }
+            awaitOnClock { broker.connected(d2) }
+            broker.publish(d2, message("after drop $it"))
+            awaitTrue { receiverGot("after drop $it") }
+        }
         assertStaysOffWhenDestroyedWhileReconnecting(v2, d2)
     }
 
