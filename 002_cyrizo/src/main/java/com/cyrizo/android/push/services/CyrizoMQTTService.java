@@ -138,10 +138,12 @@ public class CyrizoMQTTService extends Service {
     public int onStartCommand(final Intent intent, int flags, final int startId) {
         Logger.setTag(_TAG).d("onStartCommand: " + serviceRunning);
 
-        // Receivers are registered on every start command and removed again in onDestroy.
-        LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver, new IntentFilter(MQTT_EVENT));
-        LocalBroadcastManager.getInstance(this).registerReceiver(mConnectionReceiver, new IntentFilter(MQTT_CONNECT));
-        LocalBroadcastManager.getInstance(this).registerReceiver(mCloseReceiver, new IntentFilter(MQTT_QUIT));
+        // Receivers are registered by the first start command only and removed again in onDestroy.
+        if (!isRunning()) {
+            LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver, new IntentFilter(MQTT_EVENT));
+            LocalBroadcastManager.getInstance(this).registerReceiver(mConnectionReceiver, new IntentFilter(MQTT_CONNECT));
+            LocalBroadcastManager.getInstance(this).registerReceiver(mCloseReceiver, new IntentFilter(MQTT_QUIT));
+        }
 
         // Repeat start: the thread was already started, so start() throws
         // IllegalThreadStateException, a RuntimeException caught below, and a connect request is
@@ -412,14 +414,14 @@ public class CyrizoMQTTService extends Service {
             }
 
             /**
-             * Runs on a worker thread. Returns early when already connected; otherwise every
-             * attempt releases the previous client (callback and Paho registration) and builds a
-             * new one.
+             * Runs on a worker thread. Returns early when already connecting or connected;
+             * otherwise every attempt releases the previous client (callback and Paho
+             * registration) and builds a new one.
              */
             private synchronized void connect() {
                 Logger.setTag(_TAG).d("Current Time Out Is: " + timeout);
 
-                if (connState == CONNECT_STATE.CONNECTED) {
+                if (connState != CONNECT_STATE.DISCONNECTED) {
                     return;
                 }
 
@@ -504,6 +506,7 @@ public class CyrizoMQTTService extends Service {
                             return;
                         }
 
+                        connState = CONNECT_STATE.CONNECTING;
                         client.connect(mqttConnectOptions, null, new IMqttActionListener() {
                             public void onSuccess(IMqttToken asyncActionToken) {
                                 Logger.setTag(_TAG).d("Connection: OnSuccess");
@@ -529,6 +532,7 @@ public class CyrizoMQTTService extends Service {
 
                             public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
                                 Logger.setTag(_TAG).d("Connection: OnFailed: " + exception.getLocalizedMessage());
+                                connState = CONNECT_STATE.DISCONNECTED;
 
                                 if (exception instanceof MqttException) {
                                     MqttException errorReason = (MqttException) exception;
@@ -560,6 +564,7 @@ public class CyrizoMQTTService extends Service {
                         });
                 } catch (MqttException e) {
                     Logger.exception("CyrizoMQTTService.connect.MqttException", e);
+                        connState = CONNECT_STATE.DISCONNECTED;
                         errorConnecting();
                         return;
                     }
@@ -729,8 +734,8 @@ public class CyrizoMQTTService extends Service {
         }
 
         /**
-         * connect() returns early while CONNECTED, so repeated calls do not open a second session
-         * then.
+         * connect() returns early while CONNECTING or CONNECTED, so repeated calls do not open a
+         * second session then.
          */
         public void startConnection() {
             Logger.setTag(_TAG).i("startConnection(): " + (Looper.myLooper() == Looper.getMainLooper()));

@@ -91,20 +91,24 @@ public class CyrizoMQTTService_v2 extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.d(_TAG, "onStartCommand");
 
-        LocalBroadcastManager.getInstance(this).registerReceiver(mSubscription,
-                new IntentFilter(MQTT_SUBSCRIBE));
+        // Receivers, handler and topic queues are set up by the first start command only; every
+        // start command connects.
+        if (handler == null) {
+            LocalBroadcastManager.getInstance(this).registerReceiver(mSubscription,
+                    new IntentFilter(MQTT_SUBSCRIBE));
 
-        LocalBroadcastManager.getInstance(this).registerReceiver(mDisconnection,
-                new IntentFilter(MQTT_DISCONNECT));
+            LocalBroadcastManager.getInstance(this).registerReceiver(mDisconnection,
+                    new IntentFilter(MQTT_DISCONNECT));
 
-        LocalBroadcastManager.getInstance(this).registerReceiver(mPublish,
-                new IntentFilter(MQTT_PUBLISH));
+            LocalBroadcastManager.getInstance(this).registerReceiver(mPublish,
+                    new IntentFilter(MQTT_PUBLISH));
 
-        // Created on the main thread, so reconnect attempts posted here run connect() on the main
-        // looper.
-        handler = new Handler();
-        topics = new Vector<>();
-        rand = new Random();
+            // Created on the main thread, so reconnect attempts posted here run connect() on the
+            // main looper.
+            handler = new Handler();
+            topics = new Vector<>();
+            rand = new Random();
+        }
 
         // Connecting is kept off the main thread that delivers onStartCommand.
         new Thread(new Runnable() {

@@ -14,6 +14,7 @@ import com.cyrizo.android.push.testing.MqttBroker
 import com.cyrizo.android.push.testing.PlatformRule
 import com.cyrizo.android.push.testing.awaitMain
 import com.cyrizo.commons.library.SharedElementsFactory
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
@@ -46,6 +47,9 @@ class MqttServicesTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMs))
             if (condition()) true else null
         }
+
+    /** How often a service logged [msg] under its tag. */
+    private fun logged(tag: String, msg: String) = ShadowLog.getLogsForTag("Cyrizo.$tag").count { it.msg == msg }
 
     /** The clients still bound to Paho's service. */
     private fun bound() = shadowOf(platform.context as Application).boundServiceConnections
@@ -85,10 +89,12 @@ class MqttServicesTest {
     @Test
     fun serviceV1DeliversSubscribesAndReconnects() {
         val service = start(CyrizoMQTTService::class.java)
+        service.startCommand(0, 2) // started again while the first connect is under way
         val messenger = Messenger(service.get().onBind(Intent()))
         awaitTrue { broker.subscribed(personal) }
         broker.publish(personal, message("to the device"))
         awaitTrue { receiverGot("to the device") }
+        assertEquals(1, logged("MQTT_Service", "Username: $personal")) // one client for both
 
         messenger.send(Message.obtain(null, CyrizoMQTTService.SUBSCRIBE, arrayListOf("news")))
         awaitTrue { broker.subscribed("news") }
@@ -98,6 +104,7 @@ class MqttServicesTest {
             .putExtra(CyrizoMQTTService.IS_SUBSCRIBE, false))
         awaitTrue { !broker.subscribed("news") }
         assertNotDeliveredOn("news")
+        assertEquals(1, logged("MQTT_Service", "Topic: news")) // the receivers took it once
 
         messenger.send(Message.obtain(null, CyrizoMQTTService.DISCONNECT))
         awaitTrue { !broker.connected(personal) }
@@ -142,6 +149,11 @@ class MqttServicesTest {
         // and stays so past the time a reconnect would be due
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         assertNeverTrue { broker.connected(personal) }
+
+        service.startCommand(0, 2)
+        local.sendBroadcast(subscription(true, "weather"))
+        awaitTrue { broker.subscribed("weather") }
+        assertEquals(1, logged("CyrizoMQTTService_v2", "Topic: [weather]")) // the receivers took it once
         service.destroy()
     }
 
