@@ -22,6 +22,7 @@ import com.cyrizo.commons.library.logging.Logger;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Random;
 import java.util.Vector;
 import java.util.concurrent.ExecutorService;
@@ -61,6 +62,11 @@ public class CyrizoMQTTService_v2 extends Service {
 
     private Handler handler;
     private Vector<String> topics;
+    /**
+     * Topics unsubscribed while disconnected: the broker's persistent session still has them, so
+     * they are unsubscribed on the next successful connect.
+     */
+    private Vector<String> topicsToUnsubscribe;
 
     private Random rand;
 
@@ -107,6 +113,7 @@ public class CyrizoMQTTService_v2 extends Service {
             // main looper.
             handler = new Handler();
             topics = new Vector<>();
+            topicsToUnsubscribe = new Vector<>();
             rand = new Random();
         }
 
@@ -173,6 +180,9 @@ public class CyrizoMQTTService_v2 extends Service {
                                         subscribe(list);
                                         topics.clear();
                                     }
+                                    ArrayList<String> dropped = new ArrayList<>(topicsToUnsubscribe);
+                                    topicsToUnsubscribe.removeAll(dropped);
+                                    unsubscribe(dropped);
                                 }
                             }
                         }).start();
@@ -238,6 +248,7 @@ public class CyrizoMQTTService_v2 extends Service {
     private void subscribe(ArrayList<String> listOfTopics) {
         for (String topic: listOfTopics) {
             if (!topic.isEmpty()) {
+                topicsToUnsubscribe.removeAll(Collections.singleton(topic));
                 if (client != null && client.isConnected()) {
                     try {
                         client.subscribe(topic, 0);
@@ -251,8 +262,8 @@ public class CyrizoMQTTService_v2 extends Service {
     }
 
     /**
-     * While disconnected, the topic is just removed from the pending queue so it is not subscribed
-     * on reconnect.
+     * While disconnected, the topic is removed from the pending queue so it is not subscribed on
+     * reconnect, and kept to be unsubscribed then, as the broker's session still has it.
      */
     private void unsubscribe(ArrayList<String> listOfTopics) {
         for (String topic: listOfTopics) {
@@ -264,7 +275,10 @@ public class CyrizoMQTTService_v2 extends Service {
                         Logger.exception("CyrizoMQTTService.subscribe", e);
                     }
                 }
-                else topics.remove(topic);
+                else {
+                    topics.removeAll(Collections.singleton(topic));
+                    topicsToUnsubscribe.add(topic);
+                }
             }
         }
     }

@@ -143,6 +143,8 @@ class MqttServicesTest {
         local.sendBroadcast(subscription(false, "news"))
         awaitTrue { !broker.subscribed("news") }
         assertNotDeliveredOn("news")
+        local.sendBroadcast(subscription(true, "sport"))
+        awaitTrue { broker.subscribed("sport") }
 
         local.sendBroadcast(Intent(CyrizoMQTTService_v2.MQTT_DISCONNECT))
         awaitTrue { !broker.connected(personal) }
@@ -150,10 +152,14 @@ class MqttServicesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         assertNeverTrue { broker.connected(personal) }
 
+        // unsubscribed while disconnected, then started again: the broker's session drops it too
+        local.sendBroadcast(subscription(false, "sport"))
         service.startCommand(0, 2)
         local.sendBroadcast(subscription(true, "weather"))
         awaitTrue { broker.subscribed("weather") }
         assertEquals(1, logged("CyrizoMQTTService_v2", "Topic: [weather]")) // the receivers took it once
+        awaitTrue { !broker.subscribed("sport") }
+        assertNotDeliveredOn("sport")
         service.destroy()
     }
 
