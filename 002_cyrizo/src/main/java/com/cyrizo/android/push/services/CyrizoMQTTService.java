@@ -22,6 +22,7 @@ import com.cyrizo.commons.library.logging.Logger;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.Vector;
 import java.util.concurrent.ExecutorService;
@@ -518,7 +519,8 @@ public class CyrizoMQTTService extends Service {
                                     return;
 
                                 //On Connection Start Any Topics That We Had Before
-                                Iterator<String> topicIterator = topics.iterator();
+                                // A copy, as subscribe workers may add to topics meanwhile.
+                                Iterator<String> topicIterator = new ArrayList<>(topics).iterator();
                                 // subscribe(String) does not add to topics, so this replay leaves
                                 // the list unchanged, and clientID, never stored, is subscribed
                                 // again on each connect.
@@ -554,6 +556,8 @@ public class CyrizoMQTTService extends Service {
                                                         CyrizoMQTTService.this.stopSelf();
                                                     }
                                                 }
+                                                // Its one task is done: the executor's thread ends.
+                                                executorService.shutdown();
                                             }
                                         });
                                     }
@@ -634,7 +638,7 @@ public class CyrizoMQTTService extends Service {
                             resultFromSubscribe = subscribe(topic);
                             if (resultFromSubscribe == true) {
                                 // Vector allows duplicates: a topic subscribed twice is stored
-                                // twice, and each successful unsubscribe removes one copy.
+                                // twice, and a successful unsubscribe removes every copy.
                                 topics.add(topic);
                             }
                         }
@@ -672,7 +676,7 @@ public class CyrizoMQTTService extends Service {
                         if (topic.isEmpty() == false) {
                             resultFromSubscribe = unsubscribe(topic);
                             if (resultFromSubscribe == true) {
-                                topics.remove(topic);
+                                topics.removeAll(Collections.singleton(topic));
                             }
                         }
                     }

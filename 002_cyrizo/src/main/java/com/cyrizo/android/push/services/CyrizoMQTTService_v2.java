@@ -174,11 +174,12 @@ public class CyrizoMQTTService_v2 extends Service {
                                             SharedElements.getProjectID(getBaseContext()));
 
                                     if (topics. size() > 0) {
-                                        // Iterates a copy because subscribe() adds topics back to
-                                        // the queue if the connection drops meanwhile.
+                                        // Takes the copied topics off the queue first, so those
+                                        // that subscribe() puts back if the connection drops
+                                        // meanwhile, or that another thread queues, stay queued.
                                         ArrayList<String> list = new ArrayList<>(topics);
+                                        topics.removeAll(list);
                                         subscribe(list);
-                                        topics.clear();
                                     }
                                     ArrayList<String> dropped = new ArrayList<>(topicsToUnsubscribe);
                                     topicsToUnsubscribe.removeAll(dropped);
@@ -214,6 +215,8 @@ public class CyrizoMQTTService_v2 extends Service {
                                                     stopSelf();
                                             }
                                         }
+                                        // Its one task is done: the executor's thread ends.
+                                        executorService.shutdown();
                                     }
                                 });
                             }
