@@ -6,12 +6,12 @@ import android.support.annotation.NonNull;
 import java.util.Set;
 
 /**
- * Links table changes to one ContentDao_Impl$9 instance.
+ * Links table changes to one ContentByTypeLiveData instance.
  */
-class ContentDao_Impl$9$1 extends InvalidationTracker.Observer {
-    final ContentDao_Impl$9 liveData;
+class ContentByTypeObserver extends InvalidationTracker.Observer {
+    final ContentByTypeLiveData liveData;
 
-    ContentDao_Impl$9$1(ContentDao_Impl$9 liveData, String tableName, String... additionalTableNames) {
+    ContentByTypeObserver(ContentByTypeLiveData liveData, String tableName, String... additionalTableNames) {
         super(tableName, additionalTableNames);
         this.liveData = liveData;
     }

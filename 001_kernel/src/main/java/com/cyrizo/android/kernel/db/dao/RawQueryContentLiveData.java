@@ -14,14 +14,14 @@ import java.util.List;
    * LiveData over a caller-supplied query. The rows are read again each time the content table
    * changes.
    */
-  class ContentDao_Impl$16 extends ComputableLiveData<List<Content>> {
+  class RawQueryContentLiveData extends ComputableLiveData<List<Content>> {
     private InvalidationTracker.Observer _observer;
 
     final  SupportSQLiteQuery _internalQuery;
 
     final  ContentDao_Impl dao;
 
-    ContentDao_Impl$16(ContentDao_Impl dao, SupportSQLiteQuery query) {
+    RawQueryContentLiveData(ContentDao_Impl dao, SupportSQLiteQuery query) {
       super();
       this.dao = dao;
       this._internalQuery = query;
@@ -31,7 +31,7 @@ import java.util.List;
       // Registered once, on the first compute. The tracker holds it only weakly, so this field
       // keeps it alive.
       if (this._observer == null) {
-        this._observer = new ContentDao_Impl$16$1(this, "content");
+        this._observer = new RawQueryContentObserver(this, "content");
         dao.__db.getInvalidationTracker().addWeakObserver(this._observer);
       }
 

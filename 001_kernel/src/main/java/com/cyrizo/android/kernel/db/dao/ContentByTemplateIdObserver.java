@@ -8,10 +8,10 @@ import java.util.Set;
   /**
    * Observer that re-runs its owner's query whenever Room reports a change to the watched tables.
    */
-  class ContentDao_Impl$6$1 extends InvalidationTracker.Observer {
-    final ContentDao_Impl$6 owner;
+  class ContentByTemplateIdObserver extends InvalidationTracker.Observer {
+    final ContentByTemplateIdLiveData owner;
 
-    ContentDao_Impl$6$1(ContentDao_Impl$6 owner, String firstTable, String ... rest) {
+    ContentByTemplateIdObserver(ContentByTemplateIdLiveData owner, String firstTable, String ... rest) {
       super(firstTable, rest);
       // Keeps a hard reference so that invalidation can reach the owning LiveData.
       this.owner = owner;

@@ -8,10 +8,10 @@ import java.util.Set;
   /**
    * Observer that re-runs its owner's query whenever Room reports a change to the watched tables.
    */
-  class ContentDao_Impl$7$1 extends InvalidationTracker.Observer {
-    final ContentDao_Impl$7 owner;
+  class ContentByIdObserver extends InvalidationTracker.Observer {
+    final ContentByIdLiveData owner;
 
-    ContentDao_Impl$7$1(ContentDao_Impl$7 owner, String firstTable, String ... rest) {
+    ContentByIdObserver(ContentByIdLiveData owner, String firstTable, String ... rest) {
       super(firstTable, rest);
       // Keeps a hard reference so that invalidation can reach the owning LiveData.
       this.owner = owner;

@@ -6,12 +6,12 @@ import android.support.annotation.NonNull;
 import java.util.Set;
 
 /**
- * Links table changes to one ContentDao_Impl$8 instance.
+ * Links table changes to one ContentByTypeListLiveData instance.
  */
-class ContentDao_Impl$8$1 extends InvalidationTracker.Observer {
-    final ContentDao_Impl$8 liveData;
+class ContentByTypeListObserver extends InvalidationTracker.Observer {
+    final ContentByTypeListLiveData liveData;
 
-    ContentDao_Impl$8$1(ContentDao_Impl$8 liveData, String tableName, String... additionalTableNames) {
+    ContentByTypeListObserver(ContentByTypeListLiveData liveData, String tableName, String... additionalTableNames) {
         super(tableName, additionalTableNames);
         this.liveData = liveData;
     }

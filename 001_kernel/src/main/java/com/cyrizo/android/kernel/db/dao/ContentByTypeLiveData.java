@@ -19,11 +19,11 @@ import java.util.List;
  * Live list of every Content row the bound statement returns. The whole list is rebuilt from
  * scratch each time the "content" table is reported changed.
  */
-class ContentDao_Impl$9 extends ComputableLiveData<List<Content>> {
+class ContentByTypeLiveData extends ComputableLiveData<List<Content>> {
     final ContentDao_Impl dao;
     final RoomSQLiteQuery statement;
 
-    ContentDao_Impl$9(ContentDao_Impl dao, RoomSQLiteQuery statement) {
+    ContentByTypeLiveData(ContentDao_Impl dao, RoomSQLiteQuery statement) {
         this.dao = dao;
         this.statement = statement;
     }
@@ -35,7 +35,7 @@ class ContentDao_Impl$9 extends ComputableLiveData<List<Content>> {
         // reference that keeps the observer alive. It is made once, on the first compute, so later
         // recomputes never register a second one.
         if (this._observer == null) {
-            this._observer = new ContentDao_Impl$9$1(this, "content");
+            this._observer = new ContentByTypeObserver(this, "content");
             dao.__db.getInvalidationTracker().addWeakObserver(this._observer);
         }
         // The same statement runs on every recompute. The cursor is closed in finally even when a

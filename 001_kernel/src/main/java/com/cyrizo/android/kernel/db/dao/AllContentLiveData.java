@@ -16,17 +16,17 @@ import java.util.ArrayList;
 import java.util.List;
 
   /**
-   * LiveData list of content rows, rebuilt from the database each time the content table is
+   * LiveData list of content rows, rebuilt from the database whenever the content table is
    * written.
    */
-  class ContentDao_Impl$6 extends ComputableLiveData<List<Content>> {
+  class AllContentLiveData extends ComputableLiveData<List<Content>> {
     private InvalidationTracker.Observer _observer;
 
-    final  RoomSQLiteQuery _statement;
+    final RoomSQLiteQuery _statement;
 
-    final  ContentDao_Impl dao;
+    final ContentDao_Impl dao;
 
-    ContentDao_Impl$6(ContentDao_Impl dao, RoomSQLiteQuery statement) {
+    AllContentLiveData(ContentDao_Impl dao, RoomSQLiteQuery statement) {
       super();
       this.dao = dao;
       this._statement = statement;
@@ -36,7 +36,7 @@ import java.util.List;
       // Registered lazily on the first compute. The tracker keeps only a weak reference, so this
       // field is what keeps the observer alive.
       if (this._observer == null) {
-        this._observer = new ContentDao_Impl$6$1(this, "content");
+        this._observer = new AllContentObserver(this, "content");
         dao.__db.getInvalidationTracker().addWeakObserver(this._observer);
       }
 
@@ -44,8 +44,8 @@ import java.util.List;
 
       List<Content> result;
       try {
-        // Column positions are resolved once, before the loop. A missing column throws before any
-        // row is read.
+        // Column positions are resolved once per query. A missing column throws before any row is
+        // read.
         int idIndex = cursor.getColumnIndexOrThrow("id");
         int templateIdIndex = cursor.getColumnIndexOrThrow("templateId");
         int nameObjectIndex = cursor.getColumnIndexOrThrow("nameObject");
@@ -96,7 +96,7 @@ import java.util.List;
           JsonParser metadata = JsonParserConverters.fromString(value);
           item.setMetadata(metadata);
           // The flag is stored as an integer, and any nonzero value reads as true. For example, 1
-          // or 3 gives true and 0 gives false.
+          // or 2 gives true and 0 gives false.
           int favouriteFlag = cursor.getInt(isFavouriteIndex);
           boolean isFavourite;
           if (favouriteFlag != 0) {

@@ -8,10 +8,10 @@ import java.util.Set;
   /**
    * Observer that re-runs its owner's query whenever Room reports a change to the watched tables.
    */
-  class ContentDao_Impl$5$1 extends InvalidationTracker.Observer {
-    final ContentDao_Impl$5 owner;
+  class ContentByIdListObserver extends InvalidationTracker.Observer {
+    final ContentByIdListLiveData owner;
 
-    ContentDao_Impl$5$1(ContentDao_Impl$5 owner, String firstTable, String ... rest) {
+    ContentByIdListObserver(ContentByIdListLiveData owner, String firstTable, String ... rest) {
       super(firstTable, rest);
       // Keeps a hard reference so that invalidation can reach the owning LiveData.
       this.owner = owner;
