@@ -20,12 +20,12 @@ import java.util.List;
  * Live data holding every push row the statement returns, in query order. It is queried again
  * whenever the push table changes.
  */
-class PushDao_Impl$6 extends ComputableLiveData<List<Push>> {
+class AllPushLiveData extends ComputableLiveData<List<Push>> {
     private InvalidationTracker.Observer _observer;
     final RoomSQLiteQuery _statement;
     final PushDao_Impl dao;
 
-    PushDao_Impl$6(PushDao_Impl dao, RoomSQLiteQuery statement) {
+    AllPushLiveData(PushDao_Impl dao, RoomSQLiteQuery statement) {
         this.dao = dao;
         this._statement = statement;
     }
@@ -34,7 +34,7 @@ class PushDao_Impl$6 extends ComputableLiveData<List<Push>> {
         // The observer is registered once, on the first compute. The tracker holds it only weakly,
         // so the _observer field keeps it reachable for as long as this live data is.
         if(this._observer == null) {
-            this._observer = new PushDao_Impl$6$1(this, "push", new String[0]);
+            this._observer = new AllPushObserver(this, "push");
             dao.__db.getInvalidationTracker().addWeakObserver(this._observer);
         }
 

@@ -5,10 +5,10 @@ import android.support.annotation.NonNull;
 
 import java.util.Set;
 
-class PushDao_Impl$6$1 extends InvalidationTracker.Observer {
-    final PushDao_Impl$6 liveData;
+class AllPushObserver extends InvalidationTracker.Observer {
+    final AllPushLiveData liveData;
 
-    PushDao_Impl$6$1(PushDao_Impl$6 liveData, String tableName, String... additionalTableNames) {
+    AllPushObserver(AllPushLiveData liveData, String tableName, String... additionalTableNames) {
         super(tableName, additionalTableNames);
         this.liveData = liveData;
     }

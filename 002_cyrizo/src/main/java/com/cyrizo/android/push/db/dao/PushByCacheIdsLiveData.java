@@ -20,12 +20,12 @@ import java.util.List;
  * Live data holding every push row the statement returns, in query order. It is queried again
  * whenever the push table changes.
  */
-class PushDao_Impl$7 extends ComputableLiveData<List<Push>> {
+class PushByCacheIdsLiveData extends ComputableLiveData<List<Push>> {
     private InvalidationTracker.Observer _observer;
     final RoomSQLiteQuery _statement;
     final PushDao_Impl dao;
 
-    PushDao_Impl$7(PushDao_Impl dao, RoomSQLiteQuery statement) {
+    PushByCacheIdsLiveData(PushDao_Impl dao, RoomSQLiteQuery statement) {
         this.dao = dao;
         this._statement = statement;
     }
@@ -34,7 +34,7 @@ class PushDao_Impl$7 extends ComputableLiveData<List<Push>> {
         // The observer is registered once, on the first compute. The tracker holds it only weakly,
         // so the _observer field keeps it reachable for as long as this live data is.
         if(this._observer == null) {
-            this._observer = new PushDao_Impl$7$1(this, "push", new String[0]);
+            this._observer = new PushByCacheIdsObserver(this, "push");
             dao.__db.getInvalidationTracker().addWeakObserver(this._observer);
         }
 
@@ -105,8 +105,7 @@ class PushDao_Impl$7 extends ComputableLiveData<List<Push>> {
 
             // The return sits inside the try, so the finally block closes the cursor after the
             // list is complete and before it is handed back.
-            List<Push> _result1 = _result;
-            return _result1;
+            return _result;
         } finally {
             _cursor.close();
         }

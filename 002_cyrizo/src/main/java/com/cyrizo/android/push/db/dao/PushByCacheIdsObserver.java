@@ -5,10 +5,10 @@ import android.support.annotation.NonNull;
 
 import java.util.Set;
 
-class PushDao_Impl$7$1 extends InvalidationTracker.Observer {
-    final PushDao_Impl$7 liveData;
+class PushByCacheIdsObserver extends InvalidationTracker.Observer {
+    final PushByCacheIdsLiveData liveData;
 
-    PushDao_Impl$7$1(PushDao_Impl$7 liveData, String tableName, String... additionalTableNames) {
+    PushByCacheIdsObserver(PushByCacheIdsLiveData liveData, String tableName, String... additionalTableNames) {
         super(tableName, additionalTableNames);
         this.liveData = liveData;
     }

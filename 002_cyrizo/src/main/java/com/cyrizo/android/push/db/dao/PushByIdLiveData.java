@@ -18,12 +18,12 @@ import java.util.HashMap;
  * Live data holding the first push row the statement returns. It is queried again whenever the
  * push table changes.
  */
-class PushDao_Impl$5 extends ComputableLiveData<Push> {
+class PushByIdLiveData extends ComputableLiveData<Push> {
     private InvalidationTracker.Observer _observer;
     final RoomSQLiteQuery _statement;
     final PushDao_Impl dao;
 
-    PushDao_Impl$5(PushDao_Impl dao, RoomSQLiteQuery statement) {
+    PushByIdLiveData(PushDao_Impl dao, RoomSQLiteQuery statement) {
         this.dao = dao;
         this._statement = statement;
     }
@@ -32,7 +32,7 @@ class PushDao_Impl$5 extends ComputableLiveData<Push> {
         // The observer is registered once, on the first compute. The tracker holds it only weakly,
         // so the _observer field keeps it reachable for as long as this live data is.
         if(this._observer == null) {
-            this._observer = new PushDao_Impl$5$1(this, "push", new String[0]);
+            this._observer = new PushByIdObserver(this, "push");
             dao.__db.getInvalidationTracker().addWeakObserver(this._observer);
         }
 

@@ -8,10 +8,10 @@ import java.util.Set;
 /**
  * Fires on any change to the push table, so the row is read again on the next compute.
  */
-class PushDao_Impl$5$1 extends InvalidationTracker.Observer {
-    final PushDao_Impl$5 liveData;
+class PushByIdObserver extends InvalidationTracker.Observer {
+    final PushByIdLiveData liveData;
 
-    PushDao_Impl$5$1(PushDao_Impl$5 liveData, String tableName, String... additionalTableNames) {
+    PushByIdObserver(PushByIdLiveData liveData, String tableName, String... additionalTableNames) {
         super(tableName, additionalTableNames);
         this.liveData = liveData;
     }

@@ -14,12 +14,12 @@ import java.util.List;
  * Live data for a query supplied by the caller. Rows are mapped by the DAO's shared entity
  * converter, so no column lookup is done here.
  */
-class PushDao_Impl$8 extends ComputableLiveData<List<Push>> {
+class RawQueryPushLiveData extends ComputableLiveData<List<Push>> {
     private InvalidationTracker.Observer _observer;
     final SupportSQLiteQuery _internalQuery;
     final PushDao_Impl dao;
 
-    PushDao_Impl$8(PushDao_Impl dao, SupportSQLiteQuery internalQuery) {
+    RawQueryPushLiveData(PushDao_Impl dao, SupportSQLiteQuery internalQuery) {
         this.dao = dao;
         this._internalQuery = internalQuery;
     }
@@ -27,7 +27,7 @@ class PushDao_Impl$8 extends ComputableLiveData<List<Push>> {
     protected List<Push> compute() {
         // Only the push table is watched. Changes to any other table do not trigger a recompute.
         if(this._observer == null) {
-            this._observer = new PushDao_Impl$8$1(this, "push", new String[0]);
+            this._observer = new RawQueryPushObserver(this, "push");
             dao.__db.getInvalidationTracker().addWeakObserver(this._observer);
         }
 
@@ -42,8 +42,7 @@ class PushDao_Impl$8 extends ComputableLiveData<List<Push>> {
                 _result.add(_item);
             }
 
-            List<Push> _result1 = _result;
-            return _result1;
+            return _result;
         } finally {
             _cursor.close();
         }

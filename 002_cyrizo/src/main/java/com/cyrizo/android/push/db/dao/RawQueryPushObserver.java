@@ -5,10 +5,10 @@ import android.support.annotation.NonNull;
 
 import java.util.Set;
 
-class PushDao_Impl$8$1 extends InvalidationTracker.Observer {
-    final PushDao_Impl$8 liveData;
+class RawQueryPushObserver extends InvalidationTracker.Observer {
+    final RawQueryPushLiveData liveData;
 
-    PushDao_Impl$8$1(PushDao_Impl$8 liveData, String tableName, String... additionalTableNames) {
+    RawQueryPushObserver(RawQueryPushLiveData liveData, String tableName, String... additionalTableNames) {
         super(tableName, additionalTableNames);
         this.liveData = liveData;
     }
