@@ -29,11 +29,11 @@ public class DeserializeGroup extends IDeserializer<Group> {
     static final String EXPERIENCES = "experiences";
 
     private final Context context;
-    private final DeserializeExperience experiences;
+    private final DeserializeExperience experienceDeserializer;
 
     public DeserializeGroup(Context context) {
         this.context = context;
-        this.experiences = new DeserializeExperience(context);
+        this.experienceDeserializer = new DeserializeExperience(context);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class DeserializeGroup extends IDeserializer<Group> {
             JSONArray experienceArray = new JSONArray();
             if (group.getExperiences() != null) {
                 for (Experience experience : group.getExperiences()) {
-                    experienceArray.put(experiences.toJsonObject(experience));
+                    experienceArray.put(experienceDeserializer.toJsonObject(experience));
                 }
             }
             return new JSONObject()
@@ -76,7 +76,7 @@ public class DeserializeGroup extends IDeserializer<Group> {
             JSONArray experienceArray = json.optJSONArray(EXPERIENCES);
             for (int i = 0; experienceArray != null && i < experienceArray.length(); i++) {
                 JSONObject item = experienceArray.optJSONObject(i);
-                Experience experience = item == null ? null : experiences.fromJson(item);
+                Experience experience = item == null ? null : experienceDeserializer.fromJson(item);
                 if (experience != null) {
                     groupExperiences.add(experience);
                 }

@@ -159,7 +159,7 @@ public class Content implements Parcelable {
      * @param defaultLanguage          The default {@link java.util.Locale} for the content.
      *                                 This {@link Content} is a multi-language object and therefore it can have numerous translations. You will be able to fetch a translation using
      *                                 the inner class {@link LocalizedValue}.
-     * @param defaultDeviceLangauge    The default languages for the device when it was checked.
+     * @param defaultDeviceLanguage    The default languages for the device when it was checked.
      * @param createdAtInMilliSeconds  The date on which this {@link Content} was create a datetime value in milliseconds.
      * @param modifiedAt               The date on which this {@link Content} was modify a datetime timestamp value in milliseconds.
      * @param evaluatedAt              The date on which this {@link Content} was evaluated a datetime timestamp value in milliseconds.
@@ -171,14 +171,14 @@ public class Content implements Parcelable {
                    @NonNull String templateId,
                    String iconUrl,
                     @NonNull String defaultLanguage,
-                    @NonNull String defaultDeviceLangauge,
+                    @NonNull String defaultDeviceLanguage,
                    long createdAtInMilliSeconds,
                     long modifiedAt,
                     long evaluatedAt,
                    ArrayList<String> labels) {
         // This deprecated path gives an empty type and no experience or push request id, and
         // leaves dataAsJson unset.
-        this(id, templateId, iconUrl, defaultLanguage, defaultDeviceLangauge, createdAtInMilliSeconds, modifiedAt, evaluatedAt, labels, "", null, null);
+        this(id, templateId, iconUrl, defaultLanguage, defaultDeviceLanguage, createdAtInMilliSeconds, modifiedAt, evaluatedAt, labels, "", null, null);
     }
 
     @Ignore
@@ -186,7 +186,7 @@ public class Content implements Parcelable {
                     @NonNull String templateId,
                     String iconUrl,
                     @NonNull String defaultLanguage,
-                    @NonNull String defaultDeviceLangauge,
+                    @NonNull String defaultDeviceLanguage,
                     long createdAtInMilliSeconds,
                     long modifiedAt,
                     long evaluatedAt,
@@ -202,8 +202,8 @@ public class Content implements Parcelable {
         this.evaluatedAt = evaluatedAt;
         // Name and description get separate LocalizedValue objects with the same languages, so a
         // translation added to one does not appear in the other.
-        this.nameObject = new LocalizedValue(defaultLanguage, defaultDeviceLangauge);
-        this.descriptionObject = new LocalizedValue(defaultLanguage, defaultDeviceLangauge);
+        this.nameObject = new LocalizedValue(defaultLanguage, defaultDeviceLanguage);
+        this.descriptionObject = new LocalizedValue(defaultLanguage, defaultDeviceLanguage);
         this.labels = labels;
         this.type = type;
         this.experienceId = experienceId;
@@ -219,7 +219,7 @@ public class Content implements Parcelable {
      * @param defaultLanguage          The default {@link java.util.Locale} for the content.
      *                                 This {@link Content} is a multi-language object and therefore it can have numerous translations. You will be able to fetch a translation using
      *                                 the inner class {@link LocalizedValue}.
-     * @param defaultDeviceLangauge    The default languages for the device when it was checked.
+     * @param defaultDeviceLanguage    The default languages for the device when it was checked.
      * @param createdAtInMilliSeconds  The date on which this {@link Content} was create a datetime value in milliseconds.
      * @param modifiedAt               The date on which this {@link Content} was modify a datetime timestamp value in milliseconds.
      * @param evaluatedAt              The date on which this {@link Content} was evaluated a datetime timestamp value in milliseconds.
@@ -231,13 +231,13 @@ public class Content implements Parcelable {
                    @NonNull String templateId,
                    String iconUrl,
                    @NonNull String defaultLanguage,
-                   @NonNull String defaultDeviceLangauge,
+                   @NonNull String defaultDeviceLanguage,
                    long createdAtInMilliSeconds,
                    long modifiedAt,
                    long evaluatedAt,
                    @NonNull String jsonData,
                    ArrayList<String> labels) {
-        this(id, templateId, iconUrl, defaultLanguage, defaultDeviceLangauge, createdAtInMilliSeconds, modifiedAt, evaluatedAt, labels, "", null, null);
+        this(id, templateId, iconUrl, defaultLanguage, defaultDeviceLanguage, createdAtInMilliSeconds, modifiedAt, evaluatedAt, labels, "", null, null);
         this.dataAsJson = jsonData;
     }
 
@@ -250,7 +250,7 @@ public class Content implements Parcelable {
      * @param defaultLanguage          The default {@link java.util.Locale} for the content.
      *                                 This {@link Content} is a multi-language object and therefore it can have numerous translations. You will be able to fetch a translation using
      *                                 the inner class {@link LocalizedValue}.
-     * @param defaultDeviceLangauge    The default languages for the device when it was checked.
+     * @param defaultDeviceLanguage    The default languages for the device when it was checked.
      * @param createdAtInMilliSeconds  The date on which this {@link Content} was create a datetime value in milliseconds.
      * @param modifiedAt               The date on which this {@link Content} was modify a datetime timestamp value in milliseconds.
      * @param jsonData                 The actual JSON data of this {@link Content}.
@@ -261,13 +261,13 @@ public class Content implements Parcelable {
                    @NonNull String templateId,
                    String iconUrl,
                    @NonNull String defaultLanguage,
-                   @NonNull String defaultDeviceLangauge,
+                   @NonNull String defaultDeviceLanguage,
                    long createdAtInMilliSeconds,
                    long modifiedAt,
                    @NonNull String jsonData,
                    ArrayList<String> labels) {
         // Constructors that take no evaluatedAt store -1 in its place.
-        this(id, templateId, iconUrl, defaultLanguage, defaultDeviceLangauge, createdAtInMilliSeconds, modifiedAt, -1, labels, "", null, null);
+        this(id, templateId, iconUrl, defaultLanguage, defaultDeviceLanguage, createdAtInMilliSeconds, modifiedAt, -1, labels, "", null, null);
         this.dataAsJson = jsonData;
     }
 
@@ -280,7 +280,7 @@ public class Content implements Parcelable {
      * @param defaultLanguage          The default {@link java.util.Locale} for the content.
      *                                 This {@link Content} is a multi-language object and therefore it can have numerous translations. You will be able to fetch a translation using
      *                                 the inner class {@link LocalizedValue}.
-     * @param defaultDeviceLangauge    The default languages for the device when it was checked.
+     * @param defaultDeviceLanguage    The default languages for the device when it was checked.
      * @param createdAtInMilliSeconds  The date on which this {@link Content} was create a datetime value in milliseconds.
      * @param modifiedAt               The date on which this {@link Content} was modify a datetime timestamp value in milliseconds.
      * @param evaluatedAt               The date on which this {@link Content} was evaluated in milliseconds.
@@ -292,14 +292,14 @@ public class Content implements Parcelable {
                    @NonNull String templateId,
                    String iconUrl,
                    @NonNull String defaultLanguage,
-                   @NonNull String defaultDeviceLangauge,
+                   @NonNull String defaultDeviceLanguage,
                    long createdAtInMilliSeconds,
                    long modifiedAt,
                    long evaluatedAt,
                    @NonNull String jsonData,
                    ArrayList<String> labels,
                    String type) {
-        this(id, templateId, iconUrl, defaultLanguage, defaultDeviceLangauge, createdAtInMilliSeconds, modifiedAt, evaluatedAt, labels, type, null, null);
+        this(id, templateId, iconUrl, defaultLanguage, defaultDeviceLanguage, createdAtInMilliSeconds, modifiedAt, evaluatedAt, labels, type, null, null);
         this.dataAsJson = jsonData;
     }
 
@@ -312,7 +312,7 @@ public class Content implements Parcelable {
      * @param defaultLanguage          The default {@link java.util.Locale} for the content.
      *                                 This {@link Content} is a multi-language object and therefore it can have numerous translations. You will be able to fetch a translation using
      *                                 the inner class {@link LocalizedValue}.
-     * @param defaultDeviceLangauge    The default languages for the device when it was checked.
+     * @param defaultDeviceLanguage    The default languages for the device when it was checked.
      * @param createdAtInMilliSeconds  The date on which this {@link Content} was create a datetime value in milliseconds.
      * @param modifiedAt               The date on which this {@link Content} was modify a datetime timestamp value in milliseconds.
      * @param evaluatedAt               The date on which this {@link Content} was evaluated in milliseconds.
@@ -326,7 +326,7 @@ public class Content implements Parcelable {
                    @NonNull String templateId,
                    String iconUrl,
                    @NonNull String defaultLanguage,
-                   @NonNull String defaultDeviceLangauge,
+                   @NonNull String defaultDeviceLanguage,
                    long createdAtInMilliSeconds,
                    long modifiedAt,
                    long evaluatedAt,
@@ -335,7 +335,7 @@ public class Content implements Parcelable {
                    String type,
                    @Nullable String experienceId,
                    @Nullable String pushRequestId) {
-        this(id, templateId, iconUrl, defaultLanguage, defaultDeviceLangauge, createdAtInMilliSeconds, modifiedAt, evaluatedAt, labels, type, experienceId, pushRequestId);
+        this(id, templateId, iconUrl, defaultLanguage, defaultDeviceLanguage, createdAtInMilliSeconds, modifiedAt, evaluatedAt, labels, type, experienceId, pushRequestId);
         this.dataAsJson = jsonData;
     }
 
@@ -348,7 +348,7 @@ public class Content implements Parcelable {
      * @param defaultLanguage          The default {@link java.util.Locale} for the content.
      *                                 This {@link Content} is a multi-language object and therefore it can have numerous translations. You will be able to fetch a translation using
      *                                 the inner class {@link LocalizedValue}.
-     * @param defaultDeviceLangauge    The default languages for the device when it was checked.
+     * @param defaultDeviceLanguage    The default languages for the device when it was checked.
      * @param createdAtInMilliSeconds  The date on which this {@link Content} was create a datetime value in milliseconds.
      * @param modifiedAt               The date on which this {@link Content} was modify a datetime timestamp value in milliseconds.
      * @param jsonData                 The actual JSON data of this {@link Content}.
@@ -360,14 +360,14 @@ public class Content implements Parcelable {
                    @NonNull String templateId,
                    String iconUrl,
                    @NonNull String defaultLanguage,
-                   @NonNull String defaultDeviceLangauge,
+                   @NonNull String defaultDeviceLanguage,
                    long createdAtInMilliSeconds,
                    long modifiedAt,
                    @NonNull String jsonData,
                    ArrayList<String> labels,
                    String type) {
         // evaluatedAt is stored as -1 because this overload does not take one.
-        this(id, templateId, iconUrl, defaultLanguage, defaultDeviceLangauge, createdAtInMilliSeconds, modifiedAt, -1, labels, type, null, null);
+        this(id, templateId, iconUrl, defaultLanguage, defaultDeviceLanguage, createdAtInMilliSeconds, modifiedAt, -1, labels, type, null, null);
         this.dataAsJson = jsonData;
     }
 
@@ -850,7 +850,7 @@ public class Content implements Parcelable {
     /**
      * Returns the description of this {@link Content}.
      *
-     * @param language Desired language string (e.g.: "en_US").
+     * @param language Desired language string (e.g.: "en").
      */
     public String getDescription(String language) {
         return descriptionObject.getValue(language);
@@ -949,7 +949,7 @@ public class Content implements Parcelable {
     /**
      * Returns the title of this {@link Content}.
      *
-     * @param language Desired language string (e.g.: "en_US").
+     * @param language Desired language string (e.g.: "en").
      */
     public String getName(String language) {
         return nameObject.getValue(language);

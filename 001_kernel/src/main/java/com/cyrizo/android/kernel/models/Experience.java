@@ -396,10 +396,10 @@ public class Experience implements Parcelable {
                 try {
                     // Each item is parsed by DeserializeExperience, and that parser is wrapped to
                     // read the paged response envelope.
-                    DeserializeExperience singleDeserializaer = new DeserializeExperience(context);
-                    DeserializePagedResponse<Experience> deserializer = new DeserializePagedResponse<>(singleDeserializaer);
-                    Result<PagedResponse<Experience>> getExperiences = FlyAway.get(context, API, params, deserializer, "FlyExperience.get");
-                    result.setResult(getExperiences);
+                    DeserializeExperience singleDeserializer = new DeserializeExperience(context);
+                    DeserializePagedResponse<Experience> deserializer = new DeserializePagedResponse<>(singleDeserializer);
+                    Result<PagedResponse<Experience>> resultGetExperiences = FlyAway.get(context, API, params, deserializer, "FlyExperience.get");
+                    result.setResult(resultGetExperiences);
 
                 } catch (CyrizoException e) {
                     // Failures are reported as a Result carrying the exception, so nothing is

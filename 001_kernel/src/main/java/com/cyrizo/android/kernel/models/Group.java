@@ -370,14 +370,14 @@ public class Group implements Parcelable {
             public void run() {
 
                 try {
-                    DeserializeGroup singleDeserializaer = new DeserializeGroup(context);
+                    DeserializeGroup singleDeserializer = new DeserializeGroup(context);
 
-                    DeserializePagedResponse<Group> deserializer = new DeserializePagedResponse<>(singleDeserializaer);
-                    Result<PagedResponse<Group>> getGroups = FlyAway.get(context, API, groupParameters, deserializer, "Group.get");
+                    DeserializePagedResponse<Group> deserializer = new DeserializePagedResponse<>(singleDeserializer);
+                    Result<PagedResponse<Group>> resultGetGroups = FlyAway.get(context, API, groupParameters, deserializer, "Group.get");
 
                     // The cache is only touched after a completed request. On any other status,
                     // the stored rows stay as they were.
-                    if (getGroups.getStatus() == RequestStatus.COMPLETED)
+                    if (resultGetGroups.getStatus() == RequestStatus.COMPLETED)
                     {
                         //clean up cache when the first page is fetched
                         if ((groupParameters.getQueryParams().get("offset") == null || groupParameters.getQueryParams().get("offset").size() == 0
@@ -394,7 +394,7 @@ public class Group implements Parcelable {
                         // Caps how many groups from this page are cached. For example, with a
                         // limit of 10, offset 0 and 25 items, 10 < 25 gives 10. With a limit of
                         // 100 and 25 items the result is 25. At offset 5 a limit of 10 leaves 5.
-                        int maxNumberOfRecordsToSave = groupParameters.getCachingLimit() < getGroups.getResult().getItems().size() + getGroups.getResult().getPagination().getOffset() ? (int) (groupParameters.getCachingLimit() - getGroups.getResult().getPagination().getOffset()) : getGroups.getResult().getItems().size();
+                        int maxNumberOfRecordsToSave = groupParameters.getCachingLimit() < resultGetGroups.getResult().getItems().size() + resultGetGroups.getResult().getPagination().getOffset() ? (int) (groupParameters.getCachingLimit() - resultGetGroups.getResult().getPagination().getOffset()) : resultGetGroups.getResult().getItems().size();
 
                         // Without a caching key, or when the cap works out to zero or less,
                         // nothing is written.
@@ -403,9 +403,9 @@ public class Group implements Parcelable {
                             ArrayList<Group> groupToCache = new ArrayList<>();
                             // The loop is also bounded by the item count, so no more than this
                             // page's items are ever cached.
-                            for (int i = 0; i < getGroups.getResult().getItems().size() && i < maxNumberOfRecordsToSave; i++) {
-                                groupToCache.add(getGroups.getResult().getItems().get(i));
-                                entries.add(new CachingEntry(groupParameters.getCachingKey(), getGroups.getResult().getItems().get(i).getId()));
+                            for (int i = 0; i < resultGetGroups.getResult().getItems().size() && i < maxNumberOfRecordsToSave; i++) {
+                                groupToCache.add(resultGetGroups.getResult().getItems().get(i));
+                                entries.add(new CachingEntry(groupParameters.getCachingKey(), resultGetGroups.getResult().getItems().get(i).getId()));
                             }
 
                             // Each cached group gets a CachingEntry pairing the caching key with
@@ -417,7 +417,7 @@ public class Group implements Parcelable {
                     }
 
 
-                    result.setResult(getGroups);
+                    result.setResult(resultGetGroups);
 
                 } catch (CyrizoException e) {
                     // Errors come back as a Result carrying the exception instead of being thrown.

@@ -59,14 +59,14 @@ public class LocalizedValue implements Parcelable {
 
     /**
      * Add a Localized value to object
-     * @param defaultLanguage Language of value being added
-     * @param defaultLanguageValue Value of property being added
+     * @param language Language of value being added
+     * @param value Value of property being added
      * @throws InvalidParameterException Invalid parameter if language is not 2 characters long
      */
-    public void addValue(@NonNull String defaultLanguage, @NonNull String defaultLanguageValue) throws InvalidParameterException {
-        checkLanguageConditions(defaultLanguage);
+    public void addValue(@NonNull String language, @NonNull String value) throws InvalidParameterException {
+        checkLanguageConditions(language);
         // An existing value for the same language is replaced.
-        this.localizedValue.put(defaultLanguage, defaultLanguageValue);
+        this.localizedValue.put(language, value);
     }
 
     /**

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 public class ListStringConverters {
 
     @TypeConverter
-    public static String localizedvalueToString(ArrayList<String> value) {
+    public static String stringListToString(ArrayList<String> value) {
         return value == null ? null : new JSONArray(value).toString();
     }
 

@@ -144,9 +144,9 @@ public class ContentDao_Impl extends ContentDao {
         final int _tmp_3;
         _tmp_3 = value.getIsFavourite() ? 1 : 0;
         stmt.bindLong(14, _tmp_3);
-        // Labels are stored as one string produced by ListStringConverters.localizedvalueToString.
+        // Labels are stored as one string produced by ListStringConverters.stringListToString.
         // A null result from the converter is stored as NULL.
-        final String _tmp_4 = ListStringConverters.localizedvalueToString(value.getLabels());
+        final String _tmp_4 = ListStringConverters.stringListToString(value.getLabels());
         if (_tmp_4 == null) {
           stmt.bindNull(15);
         } else {
@@ -225,7 +225,7 @@ public class ContentDao_Impl extends ContentDao {
         final int _tmp_3;
         _tmp_3 = value.getIsFavourite() ? 1 : 0;
         stmt.bindLong(14, _tmp_3);
-        final String _tmp_4 = ListStringConverters.localizedvalueToString(value.getLabels());
+        final String _tmp_4 = ListStringConverters.stringListToString(value.getLabels());
         if (_tmp_4 == null) {
           stmt.bindNull(15);
         } else {
