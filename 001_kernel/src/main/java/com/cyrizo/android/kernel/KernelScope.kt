@@ -125,8 +125,8 @@ class KernelScope private constructor() : CyrizoScope("Kernel") {
                     if (jwt.isNotEmpty() && it.isOptedIn)
                         scheduleWorkers()
                     else
-                        Logger.appendTag("KernelScope").e("User does not Exist")
-                } ?: Logger.appendTag("KernelScope").e("User does not Exist")
+                        Logger.appendTag(TAG).e("User does not Exist")
+                } ?: Logger.appendTag(TAG).e("User does not Exist")
             }
         }
     }
@@ -164,13 +164,13 @@ class KernelScope private constructor() : CyrizoScope("Kernel") {
      */
     internal fun scheduleWorkers() {
         if (enableFavouritesSync) {
-            val workerFavApps = PeriodicWorkRequest.Builder(FavouritesSyncWorker::class.java, 1, TimeUnit.DAYS)
+            val favouritesSyncRequest = PeriodicWorkRequest.Builder(FavouritesSyncWorker::class.java, 1, TimeUnit.DAYS)
                 .addTag(WORKER_NAME_CONTENT_FAVS)
                 .build()
 
             // REPLACE swaps out any existing periodic work under this unique name, so repeated
             // scheduling leaves one daily job.
-            WorkManager.getInstance().enqueueUniquePeriodicWork(WORKER_NAME_CONTENT_FAVS, ExistingPeriodicWorkPolicy.REPLACE, workerFavApps)
+            WorkManager.getInstance().enqueueUniquePeriodicWork(WORKER_NAME_CONTENT_FAVS, ExistingPeriodicWorkPolicy.REPLACE, favouritesSyncRequest)
         }
     }
 

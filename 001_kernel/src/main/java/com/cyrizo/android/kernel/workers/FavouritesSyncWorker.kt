@@ -5,6 +5,7 @@ import android.content.SharedPreferences
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import com.cyrizo.android.kernel.KernelScope
+import com.cyrizo.android.kernel.models.Content
 import com.cyrizo.commons.library.api.results.callbacks.BasicResultCallback
 import com.cyrizo.commons.library.api.results.callbacks.ObjectResultCallback
 import com.cyrizo.commons.library.exceptions.CyrizoException
@@ -49,7 +50,7 @@ internal class FavouritesSyncWorker(context: Context, params: WorkerParameters) 
             var job: Job? = null
 
             // Checking to see whether the favourites has run before or not.
-            val timesHasRun = sharedPreferences.getInt("timesThatFavouritesHasRun", 0)
+            val timesHasRun = sharedPreferences.getInt(NUMBER_OF_RUNS, 0)
 
             // On the first run, the old "ContentFavourite" list is merged into "favourites" on the
             // server. Later runs only copy the server's "favourites" into the local database. The
@@ -57,10 +58,10 @@ internal class FavouritesSyncWorker(context: Context, params: WorkerParameters) 
             // the merge on the next run.
             if (timesHasRun == 0) {
                 // Getting the old style of list from the past.
-                favourite.getFromServer("ContentFavourite", object : ObjectResultCallback<ArrayList<String>> {
+                favourite.getFromServer(FAVOURITE_KEY_OLD, object : ObjectResultCallback<ArrayList<String>> {
                     override fun onSuccess(t: ArrayList<String>) {
                         val oldFavouritesList = t
-                        favourite.getFromServer("favourites", object : ObjectResultCallback<ArrayList<String>> {
+                        favourite.getFromServer(Content.FAVOURITE_KEY, object : ObjectResultCallback<ArrayList<String>> {
                             override fun onSuccess(t: ArrayList<String>) {
                                 val newFavouritesList = t
                                 // Because we already have a list of canonicalId from the past, so we add items obtained
@@ -70,14 +71,14 @@ internal class FavouritesSyncWorker(context: Context, params: WorkerParameters) 
                                 // addAll, and distinct() keeps [a, b, c] in first-seen order.
                                 val uniqueListOfIds = oldFavouritesList.distinct()
                                 // Time to add the whole list of unique Ids to the server.
-                                favourite.add("favourites", uniqueListOfIds, object : BasicResultCallback {
+                                favourite.add(Content.FAVOURITE_KEY, uniqueListOfIds, object : BasicResultCallback {
                                     override fun onSuccess() {
                                         // The old key is removed locally only after the server has
                                         // accepted the merged list. The result is assigned before
                                         // countDown so the waiting thread reads success.
                                         job = CoroutineScope(Dispatchers.IO).launch {
-                                            CommonsDatabase.getDatabase(context).preferenceDAO().deleteByPrefKey("ContentFavourite") // removing the old key.
-                                            sharedPreferences.edit().putInt("timesThatFavouritesHasRun", 1).apply() // updating the kernel preferences so that it reflects we have run the old favourites.
+                                            CommonsDatabase.getDatabase(context).preferenceDAO().deleteByPrefKey(FAVOURITE_KEY_OLD) // removing the old key.
+                                            sharedPreferences.edit().putInt(NUMBER_OF_RUNS, 1).apply() // updating the kernel preferences so that it reflects we have run the old favourites.
                                             _result = Result.success()
                                             countDownLatch.countDown()
                                         }
@@ -112,23 +113,22 @@ internal class FavouritesSyncWorker(context: Context, params: WorkerParameters) 
                 })
             } else {
                 // If we've came here, it means that the ContentFavourite has run and we only need to update a single list.
-                favourite.getFromServer("favourites", object : ObjectResultCallback<ArrayList<String>> {
+                favourite.getFromServer(Content.FAVOURITE_KEY, object : ObjectResultCallback<ArrayList<String>> {
                     override fun onSuccess(t: ArrayList<String>) {
                         // Getting the favourites from the server, clearing out the existing favourites and inserting
                         // them in the local database.
-                        val cancId = t
                         job = CoroutineScope(Dispatchers.IO).launch {
                             // Duplicates are dropped so each id becomes exactly one Preference
                             // row.
-                            val uniqueCancIds = cancId.distinct().map {
-                                Preference("favourites", it)
+                            val favouritePreferences = t.distinct().map {
+                                Preference(Content.FAVOURITE_KEY, it)
                             }
 
                             val preferenceDao = CommonsDatabase.getDatabase(context).preferenceDAO()
                             // Deleting before inserting makes the local rows mirror the server
                             // list exactly. An empty server list leaves no "favourites" rows.
-                            preferenceDao.deleteByPrefKey("favourites")
-                            preferenceDao.insert(uniqueCancIds)
+                            preferenceDao.deleteByPrefKey(Content.FAVOURITE_KEY)
+                            preferenceDao.insert(favouritePreferences)
 
                             _result = Result.success()
                             countDownLatch.countDown()
