@@ -45,28 +45,22 @@ public class ContentDataDeserializer {
       deserializeObject(context, instanceId, model, contentDataObj, object, "");
       return contentDataObj;
     } catch (NoSuchMethodException e) {
-      String message = "ContentDataDeserializer.deserialize";
-      Logger.exception(message, e);
+      Logger.exception("ContentDataDeserializer.deserialize", e);
       throw new CyrizoException("ContentDataDeserializer.CANNOT_INSTANTIATE_OBJ");
     } catch (InvocationTargetException e) {
-      String message = "ContentDataDeserializer.deserialize";
-      Logger.exception(message, e);
+      Logger.exception("ContentDataDeserializer.deserialize", e);
       throw new CyrizoException("ContentDataDeserializer.CANNOT_INSTANTIATE_OBJ");
     } catch (IllegalAccessException e) {
-      String message = "ContentDataDeserializer.deserialize";
-      Logger.exception(message, e);
+      Logger.exception("ContentDataDeserializer.deserialize", e);
       throw new CyrizoException("ContentDataDeserializer.CANNOT_INSTANTIATE_OBJ");
     } catch (InstantiationException e) {
-      String message = "ContentDataDeserializer.deserialize";
-      Logger.exception(message, e);
+      Logger.exception("ContentDataDeserializer.deserialize", e);
       throw new CyrizoException("ContentDataDeserializer.CANNOT_INSTANTIATE_OBJ");
     } catch (NullPointerException e) {
-      String message = "ContentDataDeserializer.deserialize";
-      Logger.exception(message, e);
+      Logger.exception("ContentDataDeserializer.deserialize", e);
       throw new CyrizoException("ContentDataDeserializer.CANNOT_INSTANTIATE_OBJ");
     } catch (JSONException e) {
-      String message = "ContentDataDeserializer.deserialize";
-      Logger.exception(message, e);
+      Logger.exception("ContentDataDeserializer.deserialize", e);
       throw new CyrizoException("ContentDataDeserializer.MALFORMED_JSON");
     }
   }
@@ -143,14 +137,14 @@ public class ContentDataDeserializer {
             long offset = jsonPagingObject.getLong("offset");
 
             // Instantiate and gather object
-            ParameterizedType genericTypeClazz = (ParameterizedType) f.getGenericType();
+            ParameterizedType genericType = (ParameterizedType) f.getGenericType();
 
             // Only a single type argument is handled; otherwise the field stays unset. A raw
             // PagedArray, or a type argument that is not a plain class, fails the cast and ends in
             // ParsingContentDataException.
-            if (genericTypeClazz.getActualTypeArguments().length == 1) {
+            if (genericType.getActualTypeArguments().length == 1) {
               // Send array json and Object class
-              T arrayObj = (T) deserializeArray(context, instanceId, (Class<?>) genericTypeClazz.getActualTypeArguments()[0], jsonArray, currentPath);
+              ArrayList arrayObj = deserializeArray(context, instanceId, (Class<?>) genericType.getActualTypeArguments()[0], jsonArray, currentPath);
 
               // Build the paged array from the deserialized list
               Constructor<T> constructor = (Constructor<T>) f.getType().getDeclaredConstructor(String.class, String.class, Class.class, long.class, long.class, long.class, ArrayList.class);
@@ -161,34 +155,29 @@ public class ContentDataDeserializer {
               f.set(contentData, pagedArrayInstantiated);
             }
           } catch (NoSuchMethodException e) {
-            String message = "ContentDataDeserializer.deserializePageObject";
-            Logger.exception(message, e);
+            Logger.exception("ContentDataDeserializer.deserializePageObject", e);
             throw new CyrizoException(String.format(Locale.getDefault(), "ContentDataDeserializer.deserializePageObject.JSON_POJO_DIFFER: Double check that the template and the POJO match! Field Name: %s", fieldName));
           } catch (InvocationTargetException | IllegalAccessException | InstantiationException e) {
-            String message = "ContentDataDeserializer.deserializePageObject";
-            Logger.exception(message, e);
+            Logger.exception("ContentDataDeserializer.deserializePageObject", e);
             throw new CyrizoException("ContentDataDeserializer.deserializePageObject.CANNOT_INSTANTIATE_OBJ");
           } catch (JSONException e) {
-            String message = "ContentDataDeserializer.deserializePageObject";
-            Logger.exception(message, e);
+            Logger.exception("ContentDataDeserializer.deserializePageObject", e);
             throw new CyrizoException("ContentDataDeserializer.deserializePageObject.MALFORMED_JSON");
           } catch (ClassCastException e) {
-            String message = "ContentDataDeserializer.deserializeArrayObject - optJSONObject";
-            Logger.exception(message, e);
+            Logger.exception("ContentDataDeserializer.deserializeArrayObject - optJSONObject", e);
             // field that is not other than PagedArray, Array, or Object
             throw new ParsingContentDataException(fieldName);
           } catch (IllegalArgumentException e) {
-            String message = "PagedArray deserializer";
-            Logger.exception(message, e);
+            Logger.exception("PagedArray deserializer", e);
             throw new CyrizoException("Non PagedArray was used for field " + fieldName + ". Please make sure that you use the built-in PagedArray class. Unfortunately at this time expending the PagedArray is not possible with this deserializer. If you want to parse the content data yourself you use the Content.getDataAsJson() method which returns a String");
           }
         }
       } else if (object.optJSONArray(fieldName) != null) {
         try {
-          ParameterizedType genericTypeClazz = (ParameterizedType) f.getGenericType();
-          if (genericTypeClazz.getActualTypeArguments().length == 1) {
+          ParameterizedType genericType = (ParameterizedType) f.getGenericType();
+          if (genericType.getActualTypeArguments().length == 1) {
             // Send json array and Object class
-            ArrayList arrayObj = deserializeArray(context, instanceId, (Class<?>) genericTypeClazz.getActualTypeArguments()[0], object.optJSONArray(fieldName), currentPath);
+            ArrayList arrayObj = deserializeArray(context, instanceId, (Class<?>) genericType.getActualTypeArguments()[0], object.optJSONArray(fieldName), currentPath);
 
             // The type check comes after the elements are deserialized, so element errors surface
             // first. The CyrizoException thrown below is not caught by the handlers here and
@@ -201,17 +190,14 @@ public class ContentDataDeserializer {
             }
           }
         } catch (IllegalAccessException e) {
-          String message = "ContentDataDeserializer.deserializeArrayObject";
-          Logger.exception(message, e);
+          Logger.exception("ContentDataDeserializer.deserializeArrayObject", e);
           throw new CyrizoException("ContentDataDeserializer.deserializeArrayObject.CANNOT_INSTANTIATE_OBJ");
         } catch (ClassCastException e) {
-          String message = "ContentDataDeserializer.deserializeArrayObject - optJSONObject";
-          Logger.exception(message, e);
+          Logger.exception("ContentDataDeserializer.deserializeArrayObject - optJSONObject", e);
           // field that is not other than PagedArray, Array, or Object
           throw new ParsingContentDataException(fieldName);
         } catch (IllegalArgumentException e) {
-          String message = "optJSONArray deserializer";
-          Logger.exception(message, e);
+          Logger.exception("optJSONArray deserializer", e);
           throw new CyrizoException("Non JSON Array was used for field " + fieldName + ". Please make sure that you use the built-in PagedArray class. Unfortunately at this time expending the PagedArray is not possible with this deserializer. If you want to parse the content data yourself you use the Content.getDataAsJson() method which returns a String");
         }
       } else if (LocalizedValue.class.isAssignableFrom(f.getType())) {
@@ -263,25 +249,20 @@ public class ContentDataDeserializer {
             f.set(contentData, value);
           }
         } catch (IllegalAccessException e) {
-          String message = "ContentDataDeserializer.deserializeLocalizationObject";
-          Logger.exception(message, e);
+          Logger.exception("ContentDataDeserializer.deserializeLocalizationObject", e);
           throw new CyrizoException("ContentDataDeserializer.deserializeLocalizationObject.CANNOT_INSTANTIATE_OBJ");
         } catch (JSONException e) {
-          String message = "ContentDataDeserializer.deserializeLocalizationObject";
-          Logger.exception(message, e);
+          Logger.exception("ContentDataDeserializer.deserializeLocalizationObject", e);
           throw new CyrizoException("ContentDataDeserializer.deserializeLocalizationObject.MALFORMED_JSON");
         } catch (ClassCastException e) {
-          String message = "ContentDataDeserializer.deserializeArrayObject - optJSONObject";
-          Logger.exception(message, e);
+          Logger.exception("ContentDataDeserializer.deserializeArrayObject - optJSONObject", e);
           // field that is not other than PagedArray, Array, or Object
           throw new ParsingContentDataException(fieldName);
         } catch (IllegalArgumentException e) {
-          String message = "LocalizedValue deserializer";
-          Logger.exception(message, e);
+          Logger.exception("LocalizedValue deserializer", e);
           throw new CyrizoException("Non LocalizedValue was used for field " + fieldName + ". Please make sure that you use the built-in LocalizedValue class. Unfortunately at this time expending the LocalizedValue is not possible with this deserializer. If you want to parse the content data yourself you use the Content.getDataAsJson() method which returns a String");
         } catch (NullPointerException e) {
-          String message = "LocalizedValue.addValue";
-          Logger.exception(message, e);
+          Logger.exception("LocalizedValue.addValue", e);
           throw new CyrizoException("Failed to add value to LocalizedValue.");
         }
       } else if (LocationData.class.isAssignableFrom(f.getType())) {
@@ -294,7 +275,6 @@ public class ContentDataDeserializer {
             double lng = 0.0;
             double distance = -1d;
             String address = null;
-            HashMap<String, String> values = new LinkedHashMap<>();
 
             Iterator<?> keys = jsonLocationObject.keys();
             //noinspection WhileLoopReplaceableByForEach
@@ -327,21 +307,17 @@ public class ContentDataDeserializer {
             f.set(contentData, new LocationData(lat, lng, distance, address));
           }
         } catch (IllegalAccessException e) {
-          String message = "ContentDataDeserializer.deserializeLocalizationObject";
-          Logger.exception(message, e);
+          Logger.exception("ContentDataDeserializer.deserializeLocalizationObject", e);
           throw new CyrizoException("ContentDataDeserializer.deserializeLocalizationObject.CANNOT_INSTANTIATE_OBJ");
         } catch (JSONException e) {
-          String message = "ContentDataDeserializer.deserializeLocalizationObject";
-          Logger.exception(message, e);
+          Logger.exception("ContentDataDeserializer.deserializeLocalizationObject", e);
           throw new CyrizoException("ContentDataDeserializer.deserializeLocalizationObject.MALFORMED_JSON");
         } catch (ClassCastException e) {
-          String message = "ContentDataDeserializer.deserializeArrayObject - optJSONObject";
-          Logger.exception(message, e);
+          Logger.exception("ContentDataDeserializer.deserializeArrayObject - optJSONObject", e);
           // field that is not other than PagedArray, Array, or Object
           throw new ParsingContentDataException(fieldName);
         } catch (IllegalArgumentException e) {
-          String message = "LocationData deserializer";
-          Logger.exception(message, e);
+          Logger.exception("LocationData deserializer", e);
           throw new CyrizoException("Non LocationData was used for field " + fieldName + ". Please make sure that you use the built-in LocationData class. Unfortunately at this time expending the LocationData is not possible with this deserializer. If you want to parse the content data yourself you use the Content.getDataAsJson() method which returns a String");
         }
       }
@@ -371,16 +347,13 @@ public class ContentDataDeserializer {
             f.set(contentData, jsonObject);
           }
         } catch (IllegalArgumentException | IllegalAccessException e) {
-          String message = "ContentDataDeserializer.deserializeObject";
-          Logger.exception(message, e);
+          Logger.exception("ContentDataDeserializer.deserializeObject", e);
           throw new CyrizoException("ContentDataDeserializer.deserializeObject.CANNOT_SET_PRIMITIVE");
         } catch (JSONException e) {
-          String message = "ContentDataDeserializer.deserializeObject";
-          Logger.exception(message, e);
+          Logger.exception("ContentDataDeserializer.deserializeObject", e);
           throw new CyrizoException("ContentDataDeserializer.deserializeObject.MALFORMED_JSON");
         } catch (ClassCastException e) {
-          String message = "ContentDataDeserializer.deserializeArrayObject - optJSONObject";
-          Logger.exception(message, e);
+          Logger.exception("ContentDataDeserializer.deserializeArrayObject - optJSONObject", e);
           // field that is not other than PagedArray, Array, or Object
           throw new ParsingContentDataException(fieldName);
         }
@@ -397,25 +370,20 @@ public class ContentDataDeserializer {
 
           f.set(contentData, objInstantiated);
         } catch (InvocationTargetException | IllegalAccessException | InstantiationException e) {
-          String message = "ContentDataDeserializer.deserializeObject";
-          Logger.exception(message, e);
+          Logger.exception("ContentDataDeserializer.deserializeObject", e);
           throw new CyrizoException("ContentDataDeserializer.deserializeObject.CANNOT_INSTANTIATE_OBJ");
         } catch (JSONException e) {
-          String message = "ContentDataDeserializer.deserializeObject";
-          Logger.exception(message, e);
+          Logger.exception("ContentDataDeserializer.deserializeObject", e);
           throw new CyrizoException("ContentDataDeserializer.deserializeObject.MALFORMED_JSON");
         } catch (NoSuchMethodException e) {
-          String message = "ContentDataDeserializer.deserializeObject";
-          Logger.exception(message, e);
+          Logger.exception("ContentDataDeserializer.deserializeObject", e);
           throw new CyrizoException(String.format(Locale.getDefault(), "ContentDataDeserializer.deserializeObject.JSON_POJO_DIFFER: Double check that the template and the POJO match! Field Name: %s", fieldName));
         } catch (ClassCastException e) {
-          String message = "ContentDataDeserializer.deserializeArrayObject - optJSONObject";
-          Logger.exception(message, e);
+          Logger.exception("ContentDataDeserializer.deserializeArrayObject - optJSONObject", e);
           // field that is not other than PagedArray, Array, or Object
           throw new ParsingContentDataException(fieldName);
         } catch (IllegalArgumentException e) {
-          String message = "optJSONObject deserializer";
-          Logger.exception(message, e);
+          Logger.exception("optJSONObject deserializer", e);
           throw new CyrizoException("Non valid Object was used for field " + fieldName + ". Please make sure that you use the Object class not primitive. If you want to parse the content data yourself you use the Content.getDataAsJson() method which returns a String");
         }
       }
@@ -427,8 +395,6 @@ public class ContentDataDeserializer {
     ArrayList list = new ArrayList();
     if (FieldHelper.checkIfPrimitiveType(model)) {
       for (int i = 0; i < array.length(); i++) {
-        String arrayPath = currentPath + "[" + i + "]";
-
         try {
           Object jsonObject = array.get(i);
           Class<?> jsonClass = jsonObject.getClass();
@@ -445,8 +411,7 @@ public class ContentDataDeserializer {
             list.add(jsonObject);
           }
         } catch (JSONException | NumberFormatException e) {
-          String message = "ContentDataDeserializer.deserializeObject";
-          Logger.exception(message, e);
+          Logger.exception("ContentDataDeserializer.deserializeObject", e);
           throw new CyrizoException("ContentDataDeserializer.deserializeObject.MALFORMED_JSON");
         }
       }
@@ -460,8 +425,7 @@ public class ContentDataDeserializer {
           // An element that is not a JSON object throws JSONException, reported as MALFORMED_JSON.
           JSONObject jsonObj = array.getJSONObject(i);
 
-          Constructor<T> objConstructor = null;
-          objConstructor = model.getDeclaredConstructor();
+          Constructor<T> objConstructor = model.getDeclaredConstructor();
           objConstructor.setAccessible(true);
           T objInstantiated = objConstructor.newInstance();
 
@@ -469,24 +433,19 @@ public class ContentDataDeserializer {
 
           list.add(objInstantiated);
         } catch (NoSuchMethodException e) {
-          String message = "ContentDataDeserializer.deserializeArray";
-          Logger.exception(message, e);
+          Logger.exception("ContentDataDeserializer.deserializeArray", e);
           throw new CyrizoException("ContentDataDeserializer.deserializeArray.CANNOT_INSTANTIATE_OBJ");
         } catch (InvocationTargetException e) {
-          String message = "ContentDataDeserializer.deserializeArray";
-          Logger.exception(message, e);
+          Logger.exception("ContentDataDeserializer.deserializeArray", e);
           throw new CyrizoException("ContentDataDeserializer.deserializeArray.CANNOT_INSTANTIATE_OBJ");
         } catch (IllegalAccessException e) {
-          String message = "ContentDataDeserializer.deserializeArray";
-          Logger.exception(message, e);
+          Logger.exception("ContentDataDeserializer.deserializeArray", e);
           throw new CyrizoException("ContentDataDeserializer.deserializeArray.CANNOT_INSTANTIATE_OBJ");
         } catch (InstantiationException e) {
-          String message = "ContentDataDeserializer.deserializeArray";
-          Logger.exception(message, e);
+          Logger.exception("ContentDataDeserializer.deserializeArray", e);
           throw new CyrizoException("ContentDataDeserializer.deserializeArray.CANNOT_INSTANTIATE_OBJ");
         } catch (JSONException e) {
-          String message = "ContentDataDeserializer.deserializeArray";
-          Logger.exception(message, e);
+          Logger.exception("ContentDataDeserializer.deserializeArray", e);
           throw new CyrizoException("ContentDataDeserializer.deserializeArray.MALFORMED_JSON");
         }
       }
@@ -507,8 +466,7 @@ public class ContentDataDeserializer {
         if (f != null && PagedArray.class.isAssignableFrom(f.getType())) {
           f.setAccessible(true);
           //noinspection unchecked
-          PagedArray<T> array = (PagedArray<T>) f.get(object);
-          return array;
+          return (PagedArray<T>) f.get(object);
         } else {
           return null;
         }
