@@ -236,10 +236,10 @@ public class CyrizoMQTTService extends Service {
         public void onReceive(Context context, Intent intent) {
             String topicToSubscribeTo = intent.getStringExtra(TOPIC);
             ArrayList<String> tempListOfTopics = intent.getStringArrayListExtra(TOPICS);
-            boolean isSubsribe = intent.getBooleanExtra(IS_SUBSCRIBE, false);
+            boolean isSubscribe = intent.getBooleanExtra(IS_SUBSCRIBE, false);
             Logger.setTag(_TAG).d("Topic: " + topicToSubscribeTo);
 
-            if (isSubsribe) {
+            if (isSubscribe) {
                 // A non-empty TOPICS list wins over the single TOPIC extra; a missing IS_SUBSCRIBE
                 // extra means unsubscribe.
                 if (tempListOfTopics != null && tempListOfTopics.size() != 0)
@@ -538,9 +538,8 @@ public class CyrizoMQTTService extends Service {
 
                                 if (exception instanceof MqttException) {
                                     MqttException errorReason = (MqttException) exception;
-                                    // Paho reason code 4 is REASON_CODE_FAILED_AUTHENTICATION, a
-                                    // bad user name or password.
-                                    if (errorReason.getReasonCode() == 4) {
+                                    // Failed authentication means a bad user name or password.
+                                    if (errorReason.getReasonCode() == MqttException.REASON_CODE_FAILED_AUTHENTICATION) {
                                         //Could be caused by an invalid JWT
                                         final ExecutorService executorService = Executors.newSingleThreadExecutor();
                                         executorService.execute(new Runnable() {
@@ -552,7 +551,7 @@ public class CyrizoMQTTService extends Service {
                                                     Logger.exception("CyrizoMQTTService.connect.onFailure", e);
                                                     // CyrizoDisabledException stops the service, ending
                                                     // further retries.
-                                                    if (((Object) e instanceof CyrizoDisabledException) && !executorService.isShutdown()) { // Cyrizo is disabled, so stop the service
+                                                    if ((e instanceof CyrizoDisabledException) && !executorService.isShutdown()) { // Cyrizo is disabled, so stop the service
                                                         CyrizoMQTTService.this.stopSelf();
                                                     }
                                                 }
@@ -665,17 +664,17 @@ public class CyrizoMQTTService extends Service {
                 return false;
             }
 
-            private void unsubscribe(ArrayList<String> topicToSubscribeTo) {
+            private void unsubscribe(ArrayList<String> topicsToUnsubscribeFrom) {
 
-                Logger.setTag(_TAG).d("unsubscribeToChannel(): " + topicToSubscribeTo);
+                Logger.setTag(_TAG).d("unsubscribeToChannel(): " + topicsToUnsubscribeFrom);
 
-                ArrayList<String> tempListForTopic = new ArrayList<>(topicToSubscribeTo);
+                ArrayList<String> tempListForTopic = new ArrayList<>(topicsToUnsubscribeFrom);
                 if (tempListForTopic.size() > 0) {
-                    boolean resultFromSubscribe;
+                    boolean resultFromUnsubscribe;
                     for (String topic : tempListForTopic) {
                         if (topic.isEmpty() == false) {
-                            resultFromSubscribe = unsubscribe(topic);
-                            if (resultFromSubscribe == true) {
+                            resultFromUnsubscribe = unsubscribe(topic);
+                            if (resultFromUnsubscribe == true) {
                                 topics.removeAll(Collections.singleton(topic));
                             }
                         }

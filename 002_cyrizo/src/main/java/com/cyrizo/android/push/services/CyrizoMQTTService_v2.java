@@ -49,7 +49,7 @@ public class CyrizoMQTTService_v2 extends Service {
      * Current backoff base in seconds, doubled after every failed attempt and reset by a
      * successful connect.
      */
-    private int timeout = 1;
+    private int timeout = MINTIMEOUT;
 
     public static final String MQTT_SUBSCRIBE = "mqtt-subscribe";
     public static final String MQTT_DISCONNECT = "mqtt-disconnect";
@@ -195,11 +195,10 @@ public class CyrizoMQTTService_v2 extends Service {
                         Log.d(_TAG, "Failure " + exception.toString());
 
                         if (exception instanceof MqttException) {
-                            // Paho reason code 4 is failed authentication (bad user name or
-                            // password). The JWT used as password is refreshed off the callback
-                            // thread. The retry scheduled below reads the saved token again in
-                            // connect().
-                            if (((MqttException) exception).getReasonCode() == 4) {
+                            // Failed authentication means a bad user name or password. The JWT
+                            // used as password is refreshed off the callback thread. The retry
+                            // scheduled below reads the saved token again in connect().
+                            if (((MqttException) exception).getReasonCode() == MqttException.REASON_CODE_FAILED_AUTHENTICATION) {
                                 final ExecutorService executorService = Executors.newSingleThreadExecutor();
                                 executorService.execute(new Runnable() {
                                     @Override
@@ -254,7 +253,7 @@ public class CyrizoMQTTService_v2 extends Service {
                 topicsToUnsubscribe.removeAll(Collections.singleton(topic));
                 if (client != null && client.isConnected()) {
                     try {
-                        client.subscribe(topic, 0);
+                        client.subscribe(topic, QOS);
                     } catch (MqttException e) {
                         Logger.exception("CyrizoMQTTService.subscribe", e);
                     }
@@ -339,7 +338,7 @@ public class CyrizoMQTTService_v2 extends Service {
 
     private MqttCallbackExtended callback = new MqttCallbackExtended() {
         @Override
-        public void connectComplete(boolean b, String s) {
+        public void connectComplete(boolean reconnect, String serverURI) {
 
         }
 
@@ -378,14 +377,14 @@ public class CyrizoMQTTService_v2 extends Service {
         public void onReceive(Context context, Intent intent) {
             final ArrayList<String> listOfTopics = intent.getStringArrayListExtra(TOPICS);
             // A missing flag means unsubscribe.
-            final boolean isSubsribe = intent.getBooleanExtra(IS_SUBSCRIBE, false);
+            final boolean isSubscribe = intent.getBooleanExtra(IS_SUBSCRIBE, false);
 
             Logger.setTag(_TAG).d("Topic: " + listOfTopics);
 
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    if (isSubsribe)
+                    if (isSubscribe)
                         subscribe(listOfTopics);
                     else
                         unsubscribe(listOfTopics);
