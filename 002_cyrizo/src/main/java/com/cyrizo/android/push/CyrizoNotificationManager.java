@@ -103,8 +103,7 @@ public class CyrizoNotificationManager {
                 notification.setContentText(body);
 
             notification.setSmallIcon(resourceSmallIcon);
-            // The value 1 matches NotificationCompat.BADGE_ICON_SMALL.
-            setBadgeIcon(1);
+            setBadgeIcon(NotificationCompat.BADGE_ICON_SMALL);
         }
 
         public Simplifier(@NonNull Context context, @NonNull Push push, @DrawableRes int resourceSmallIcon) {

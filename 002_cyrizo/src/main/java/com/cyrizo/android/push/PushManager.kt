@@ -85,7 +85,7 @@ object PushManager {
                 val json = deserialization.toJson(resultSerializationObj)
                 // Token and optional properties are serialized by DeserializePushToken and posted
                 // to /push/token.
-                val result: Result<Void> = FlyAway.post(context, "/push/token", json, null, "PushManager.enablePush", null)
+                val result: Result<Void> = FlyAway.post(context, PushToken.API, json, null, "PushManager.enablePush", null)
                 resultObject.setResult(result)
             } catch (e: CyrizoException) {
                 resultObject.setFailed(e)
@@ -281,7 +281,7 @@ object PushManager {
             try {
                 // The JWT goes as an explicit X-Authorization header, so the token chosen by the
                 // caller is the one sent, not necessarily the saved one.
-                val result: Result<Void> = FlyAway.delete(context, "/push/token", hashMapOf("X-Authorization" to jwttoken), "PushManager.disablePush", null)
+                val result: Result<Void> = FlyAway.delete(context, PushToken.API, hashMapOf("X-Authorization" to jwttoken), "PushManager.disablePush", null)
                 resultObject.setResult(result)
             } catch (e: CyrizoException) {
                 // Of these network calls, only this failure is also logged before being set on the

@@ -131,7 +131,7 @@ class PushScope : CyrizoScope {
                         PushManager.setLanguage(this@apply, languages)
                     }
                 } else {
-                    Logger.appendTag("PushScope").e("User does not Exist")
+                    Logger.appendTag(TAG).e("User does not Exist")
                 }
             }
         }

@@ -26,13 +26,13 @@ class DeserializePushToken : IDeserializer<PushToken>() {
         if (input == null) return "{}"
         val obj = JSONObject()
         try {
-            obj.put("deviceToken", input.deviceToken)
-            obj.put("network", input.type)
-            obj.put("pushVersion", input.pushVersion)
+            obj.put(DEVICE_TOKEN, input.deviceToken)
+            obj.put(NETWORK, input.type)
+            obj.put(PUSH_VERSION, input.pushVersion)
             // An empty data map leaves the "data" key out entirely.
             if (input.data.isNotEmpty()) {
                 val dataJson = JSONObject(input.data)
-                obj.put("data", dataJson)
+                obj.put(DATA, dataJson)
             }
         } catch (ignore: JSONException) {
         }
@@ -42,8 +42,8 @@ class DeserializePushToken : IDeserializer<PushToken>() {
     override fun fromJson(jObj: JSONObject): PushToken? {
         try {
             // An absent or explicit null "data" field both give an empty map.
-            val data = if (jObj.has("data") && !jObj.isNull("data")) {
-                val dataObject = jObj.getJSONObject("data")
+            val data = if (jObj.has(DATA) && !jObj.isNull(DATA)) {
+                val dataObject = jObj.getJSONObject(DATA)
                 // Every value of the "data" object is stored as its string form
                 dataObject.keys().asSequence()
                         .map { it.toString() to dataObject[it].toString() }
@@ -52,9 +52,9 @@ class DeserializePushToken : IDeserializer<PushToken>() {
                 mapOf()
             }
             // A missing "pushVersion" defaults to 1.
-            val pushVersion = if (jObj.has("pushVersion")) jObj.getInt("pushVersion") else 1
+            val pushVersion = if (jObj.has(PUSH_VERSION)) jObj.getInt(PUSH_VERSION) else 1
             return PushToken(
-                    deviceToken = jObj.getString("deviceToken"),
+                    deviceToken = jObj.getString(DEVICE_TOKEN),
                     data = data,
                     pushVersion = pushVersion)
         } catch (e: JSONException) {
