@@ -30,11 +30,11 @@ public class DeserializePushPreferences extends IDeserializer<String[]> {
     }
 
     @Override
-    public String[] fromJson(JSONObject metadataJSON) {
+    public String[] fromJson(JSONObject json) {
         // A missing or non-array "keywords" entry ends in the catch and returns null. Callers must
         // handle null as well as an empty array.
         try {
-            JSONArray array = metadataJSON.getJSONArray("keywords");
+            JSONArray array = json.getJSONArray("keywords");
             String[] pushPreferenceResults = new String[array.length()];
             for (int i = 0; i < array.length(); i++) {
                 pushPreferenceResults[i] = array.getString(i);

@@ -160,8 +160,8 @@ public class Push implements Parcelable {
         // customFields is never written to the parcel. It is rebuilt here from
         // customFieldsAsString, and unlike the other constructors the parsed result is assigned
         // even when it is null.
-        DeserializePushNotificationCustomFields deserializeResult = new DeserializePushNotificationCustomFields();
-        this.customFields = (HashMap<String, String>) deserializeResult.fromJson(customFieldsAsString);
+        DeserializePushNotificationCustomFields deserializer = new DeserializePushNotificationCustomFields();
+        this.customFields = deserializer.fromJson(customFieldsAsString);
     }
 
     /**
@@ -230,7 +230,7 @@ public class Push implements Parcelable {
         // The parsed map replaces the empty one only when parsing gives a non-null result.
         // Otherwise the empty map from the delegated constructor stays.
         if (deserializer.fromJson(this.customFieldsAsString) != null) {
-            this.customFields = (HashMap<String, String>) deserializer.fromJson(this.customFieldsAsString);
+            this.customFields = deserializer.fromJson(this.customFieldsAsString);
         }
     }
 
@@ -262,7 +262,7 @@ public class Push implements Parcelable {
 
         DeserializePushNotificationCustomFields deserializer = new DeserializePushNotificationCustomFields();
         if (deserializer.fromJson(this.customFieldsAsString) != null) {
-            this.customFields = (HashMap<String, String>) deserializer.fromJson(this.customFieldsAsString);
+            this.customFields = deserializer.fromJson(this.customFieldsAsString);
         }
     }
 
@@ -562,9 +562,9 @@ public class Push implements Parcelable {
             @Override
             public void run() {
                 try {
-                    DeserializePushNotification singleDersializer = new DeserializePushNotification();
+                    DeserializePushNotification singleDeserializer = new DeserializePushNotification();
                     Result<PagedResponse<Push>> result = FlyAway.get(mContext,
-                            API, params, new DeserializePagedResponse<Push>(singleDersializer),
+                            API, params, new DeserializePagedResponse<Push>(singleDeserializer),
                             "Push.get");
                     // Filling the cache
                     List<String> listOfIds = null;

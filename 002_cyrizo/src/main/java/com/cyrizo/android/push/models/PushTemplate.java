@@ -172,12 +172,12 @@ public class PushTemplate {
             @Override
             public void run() {
                 try {
-                    DeserializePushTemplate singleDersializer = new DeserializePushTemplate(context);
+                    DeserializePushTemplate singleDeserializer = new DeserializePushTemplate(context);
                     // The request body is serialized from this template and posted to
                     // "/push/pushrequests/userscoped".
-                    String jsonBody = singleDersializer.toJson(PushTemplate.this);
+                    String jsonBody = singleDeserializer.toJson(PushTemplate.this);
                     Result<PushTemplate> result = FlyAway.post(context,
-                            API + USER_SCOPE, jsonBody, singleDersializer, "PushTemplate.create",
+                            API + USER_SCOPE, jsonBody, singleDeserializer, "PushTemplate.create",
                             PushTemplate.class);
                     // The Result carries the template parsed from the server response, not this
                     // instance.
@@ -237,9 +237,9 @@ public class PushTemplate {
             public void run() {
                 try {
                     // This static method has no template, so it uses the Context passed in.
-                    DeserializePushTemplate singleDersializer = new DeserializePushTemplate(mContext);
+                    DeserializePushTemplate singleDeserializer = new DeserializePushTemplate(mContext);
                     Result<PagedResponse<PushTemplate>> result = FlyAway.get(mContext,
-                            API + USER_SCOPE, options, new DeserializePagedResponse<PushTemplate>(singleDersializer),
+                            API + USER_SCOPE, options, new DeserializePagedResponse<PushTemplate>(singleDeserializer),
                             "PushTemplate.get");
                     query.setResult(result);
                 } catch (CyrizoException e) {
@@ -430,8 +430,7 @@ public class PushTemplate {
             if (listOfRules == null || listOfRules.size() == 0) {
                 throw new IllegalArgumentException("A valid Push Notification must have called the addRule(String, int) method called at least once.");
             } else {
-                PushTemplate pushTemplate = new PushTemplate(this);
-                return pushTemplate;
+                return new PushTemplate(this);
             }
         }
 

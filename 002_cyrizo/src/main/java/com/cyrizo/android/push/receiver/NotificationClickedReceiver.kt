@@ -35,9 +35,9 @@ internal class NotificationClickedReceiver : BroadcastReceiver() {
                 // Engagement is tracked and the push is forwarded only when the extra parses as a
                 // DisplayablePush. Otherwise the app still opens, but without the push.
                 intent.extras?.getParcelable<DisplayablePush>(EXTRA_PUSH_NOTIFICATION)
-                    ?.let { entityCyrizoPush ->
-                        launchIntent.putExtra(EXTRA_PUSH_NOTIFICATION, entityCyrizoPush)
-                        PushAnalytics(context).trackEngaged(entityCyrizoPush)
+                    ?.let { push ->
+                        launchIntent.putExtra(EXTRA_PUSH_NOTIFICATION, push)
+                        PushAnalytics(context).trackEngaged(push)
                     }
 
             }

@@ -23,7 +23,7 @@ private const val TAG = "CyrizoFirebaseTokenService"
  */
 @Deprecated(
         message = "Deprecated in version 1.19.0, will be removed in version 3.0.0",
-        replaceWith = ReplaceWith(imports = ["com.cyrizo.android.push.services"], expression = "CyrizoPushService"),
+        replaceWith = ReplaceWith(imports = ["com.cyrizo.android.push.services"], expression = "PushService"),
         level = DeprecationLevel.WARNING)
 class CyrizoFirebaseTokenService : FirebaseMessagingService() {
 

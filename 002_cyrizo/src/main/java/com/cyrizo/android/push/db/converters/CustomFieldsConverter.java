@@ -52,7 +52,7 @@ public class CustomFieldsConverter {
      */
     @Deprecated
     @TypeConverter
-    public static String actionToString(HashMap<String, String> data) {
+    public static String mapToString(HashMap<String, String> data) {
         String toString = "";
         if (data != null && data.size() > 0) {
             Iterator iterator = data.entrySet().iterator();

@@ -75,7 +75,7 @@ public class PushDao_Impl implements PushDao {
         }
         // customFields is stored through the converter in column 3, and customFieldsAsString is
         // stored as given in column 4. Nothing here keeps the two consistent.
-        final String _tmp_1 = CustomFieldsConverter.actionToString(value.getCustomFields());
+        final String _tmp_1 = CustomFieldsConverter.mapToString(value.getCustomFields());
         if (_tmp_1 == null) {
           stmt.bindNull(3);
         } else {
@@ -168,7 +168,7 @@ public class PushDao_Impl implements PushDao {
         } else {
           stmt.bindString(2, _tmp);
         }
-        final String _tmp_1 = CustomFieldsConverter.actionToString(value.getCustomFields());
+        final String _tmp_1 = CustomFieldsConverter.mapToString(value.getCustomFields());
         if (_tmp_1 == null) {
           stmt.bindNull(3);
         } else {
