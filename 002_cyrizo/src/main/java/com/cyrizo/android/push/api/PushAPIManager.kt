@@ -13,7 +13,6 @@ import com.cyrizo.commons.library.api.results.callbacks.PagedResultCallback
 import com.cyrizo.commons.library.deserializations.DeserializePagedResponse
 import com.cyrizo.commons.library.exceptions.CyrizoException
 import com.cyrizo.commons.library.http.RequestStatus
-import com.cyrizo.commons.library.models.internal.PagedResponse
 import com.cyrizo.internal.db.CommonsDatabase
 import com.cyrizo.internal.db.models.CachingEntry
 import kotlinx.coroutines.CoroutineScope
@@ -84,26 +83,25 @@ object PushAPIManager {
                 val offset = params.queryParams["offset"]
                 // Only the first page (no offset, or an offset list whose first value is "0")
                 // collects the old cached ids, so later pages add to the cache instead of
-                // replacing it. The cast assumes offset values are stored as an ArrayList.
-                if (offset.isNullOrEmpty() || (params.queryParams["offset"] as ArrayList<*>?)?.get(0) == "0") {
+                // replacing it.
+                if (offset.isNullOrEmpty() || offset[0] == "0") {
                     if (params.cachingKey != null) {
                         listOfIds = CommonsDatabase.getDatabase(context).cachingEntryDAO().getUniqueIdsByCachingKey(params.cachingKey)
                     }
                 }
 
                 // Check whether to cache and how many records to cache
-                val defaultNumberOfCachingRecords = if(params.cachingLimit < (result.result as PagedResponse<*>).items.size.toLong()
-                                + (result.result as PagedResponse<*>).pagination.offset) {
+                val numberOfRecordsToCache = if(params.cachingLimit < result.result.items.size.toLong()
+                                + result.result.pagination.offset) {
                     // If the items plus the page offset exceed cachingLimit, what is left of
                     // cachingLimit past the offset is used; otherwise every item on the page is
                     // cached. For example, limit 20, offset 0 and 25 items gives 20; at offset 10
                     // it gives 10.
-                    (params.cachingLimit - (result.result as PagedResponse<*>).pagination.offset).toInt()
+                    (params.cachingLimit - result.result.pagination.offset).toInt()
                 }
                 else {
-                    (result.result as PagedResponse<*>).items.size
+                    result.result.items.size
                 }
-                val numberOfRecordsToCache = defaultNumberOfCachingRecords
 
                 // With no caching key, or a count of zero or less, nothing is cached and the old
                 // cached entries are also left in place.
@@ -112,13 +110,13 @@ object PushAPIManager {
                     val entries = ArrayList<CachingEntry>()
                     var pushesToCache = ArrayList<PushData>()
                     numberOfRecordsToCache.let {
-                        for (index in 0 until (result.result as PagedResponse<*>).items.size) {
+                        for (index in 0 until result.result.items.size) {
                             // The loop never goes past items.size, so a limit larger than the page
                             // caches only the items present.
                             if (index < it) {
-                                pushesToCache.add((result.result as PagedResponse<*>).items[index] as PushData)
+                                pushesToCache.add(result.result.items[index])
                                 entries.add(CachingEntry(params.cachingKey,
-                                        ((result.result as PagedResponse<*>).items[index] as PushData).id))
+                                        result.result.items[index].id))
                             }
                         }
                     }
@@ -138,9 +136,9 @@ object PushAPIManager {
 
                     // Convert Push Data To PushV2
                     val listOfPushObjects = arrayListOf<Push>()
-                    for (pushX in (result.result as PagedResponse<*>).items) {
+                    for (pushX in result.result.items) {
                         // Convert to new Push Model.
-                        val pushModelV2 = PushDataToPushConverter.convertPushDataToPush(pushX as PushData)
+                        val pushModelV2 = PushDataToPushConverter.convertPushDataToPush(pushX)
                         // Items the converter cannot turn into a Push are dropped, so the list can
                         // be shorter than the returned pagination suggests.
                         pushModelV2?.let {
@@ -148,7 +146,7 @@ object PushAPIManager {
                         }
                     }
                     CoroutineScope(Dispatchers.Main).launch {
-                         callback?.onSuccess(listOfPushObjects, (result.result as PagedResponse<*>).pagination)
+                         callback?.onSuccess(listOfPushObjects, result.result.pagination)
                     }
                 }
 
@@ -160,8 +158,7 @@ object PushAPIManager {
             }
         }
         catch (ex : Exception) {
-            // Any failure, including a failed cast above, reaches the callback wrapped in a
-            // CyrizoException.
+            // Any failure reaches the callback wrapped in a CyrizoException.
             CoroutineScope(Dispatchers.Main).launch {
                 callback?.onException(CyrizoException(ex))
             }

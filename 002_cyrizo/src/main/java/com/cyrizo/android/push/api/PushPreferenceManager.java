@@ -61,8 +61,8 @@ public class PushPreferenceManager {
                             String[] topicKeywords = listOfUnsubscribedTopic.toArray(new String[listOfUnsubscribedTopic.size()]);
                             String jsonString = new DeserializePushPreferences().toJson(topicKeywords);
                             // The POST sends the full remaining list. For example, stored [a, b]
-                            // with topic a posts [b], and a list emptied this way posts an empty
-                            // array.
+                            // with topic a posts [b], and a list emptied this way posts "{}",
+                            // with no keywords.
                             Result<Void> subscribeResult = FlyAway.post(context, API, jsonString, null, "PushPreferenceManager.subscribe2", null);
                             query.setResult(subscribeResult);
                         } else {
@@ -114,8 +114,8 @@ public class PushPreferenceManager {
                             String[] topicKeywords = listOfUnsubscribedTopic.toArray(new String[listOfUnsubscribedTopic.size()]);
                             String jsonString = new DeserializePushPreferences().toJson(topicKeywords);
                             // For example, stored [a] with topic b posts [a, b].
-                            Result<Void> subscribeResult = FlyAway.post(context, API, jsonString, null, "PushPreferenceManager.unsubscribe2", null);
-                            query.setResult(subscribeResult);
+                            Result<Void> postResult = FlyAway.post(context, API, jsonString, null, "PushPreferenceManager.unsubscribe2", null);
+                            query.setResult(postResult);
                         } else {
                             query.setResult(getSubscriptionsResult);
                         }
@@ -194,7 +194,7 @@ public class PushPreferenceManager {
                                        BasicResultCallback callback) {
 
         // Posts keywords as the complete new list without reading the current one; an empty list
-        // posts an empty array.
+        // posts "{}", with no keywords.
         final Handler looperThread = new Handler(Looper.getMainLooper());
         final ExecutorService executors = Executors.newSingleThreadExecutor();
         final BasicResult query = new BasicResult(callback, looperThread, executors);
@@ -206,8 +206,8 @@ public class PushPreferenceManager {
                     // after this call returns may be included in what is sent.
                     String[] topicKeywords = keywords.toArray(new String[keywords.size()]);
                     String jsonString = new DeserializePushPreferences().toJson(topicKeywords);
-                    Result<Void> subscribeResult = FlyAway.post(context, API, jsonString, null, "PushPreferenceManager.post", null);
-                    query.setResult(subscribeResult);
+                    Result<Void> postResult = FlyAway.post(context, API, jsonString, null, "PushPreferenceManager.post", null);
+                    query.setResult(postResult);
                 } catch (CyrizoException e) {
                     query.setFailed(e);
                 }

@@ -65,8 +65,7 @@ public class PushDao_Impl implements PushDao {
         } else {
           stmt.bindString(1, value.getDatabaseId());
         }
-        // A null from the converter is stored as SQL NULL. On read, that NULL goes back through
-        // fromActionString.
+        // The converter throws on a null action, and the column is NOT NULL.
         final String _tmp = PushEnumConverter.actionToString(value.getAction());
         if (_tmp == null) {
           stmt.bindNull(2);
@@ -977,7 +976,7 @@ public class PushDao_Impl implements PushDao {
       if(_cursor.moveToFirst()) {
         _result = _cursor.getLong(0);
       } else {
-        _result = 0l;
+        _result = 0;
       }
       return _result;
     } finally {
@@ -993,8 +992,8 @@ public class PushDao_Impl implements PushDao {
       final List<Push> _result = new ArrayList<Push>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final Push _item;
-        // Raw results are mapped by column name through the lenient converter below. A query that
-        // selects only some columns still yields Push objects.
+        // Raw results are mapped by column name through the lenient converter below. A query
+        // may leave out any column except action, entity and category.
         _item = __entityCursorConverter_comCyrizoAndroidPushModelsPush(_cursor);
         _result.add(_item);
       }
@@ -1015,7 +1014,7 @@ public class PushDao_Impl implements PushDao {
         if (_observer == null) {
           // Only the push table is watched. If the caller's query also reads other tables, changes
           // there don't trigger a recompute.
-          _observer = new Observer(new String[] {"push"}) {
+          _observer = new Observer("push") {
             @Override
             public void onInvalidated(Set<String> tables) {
               invalidate();
@@ -1049,7 +1048,7 @@ public class PushDao_Impl implements PushDao {
       public LimitOffsetDataSource<Push> create() {
         // Each DataSource from this factory pages the caller's query by limit and offset and is
         // invalidated by writes to push. After invalidation, a new one has to come from create().
-        return new LimitOffsetDataSource<Push>(__db, _internalQuery, false, new String[] {"push"}) {
+        return new LimitOffsetDataSource<Push>(__db, _internalQuery, false, "push") {
           @Override
           protected List<Push> convertRows(Cursor cursor) {
             final List<Push> _res = new ArrayList<Push>(cursor.getCount());
@@ -1065,10 +1064,11 @@ public class PushDao_Impl implements PushDao {
     };
   }
 
-  // Columns missing from a raw query's result are left at their defaults.
+  // Columns missing from a raw query's result are left at their defaults, except action,
+  // entity and category, which the Push constructor needs.
   final Push __entityCursorConverter_comCyrizoAndroidPushModelsPush(Cursor cursor) {
     // getColumnIndex returns -1 for a missing column instead of throwing. Every read below is
-    // guarded by that -1 check, which is what lets partial projections through.
+    // guarded by that -1 check, which lets partial projections through.
     final Push _entity;
     final int _cursorIndexOfDatabaseId = cursor.getColumnIndex("databaseId");
     final int _cursorIndexOfAction = cursor.getColumnIndex("action");

@@ -473,8 +473,7 @@ public class PushDataDAO_Impl implements PushDataDAO {
       final List<PushData> _result = new ArrayList<PushData>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final PushData _item;
-        // Columns are looked up by name, so a query that selects only some columns still yields
-        // entities.
+        // Columns are looked up by name, so a query may leave out any column but id and body.
         _item = __entityFromCursor(_cursor);
         _result.add(_item);
       }
@@ -484,7 +483,8 @@ public class PushDataDAO_Impl implements PushDataDAO {
     }
   }
 
-  // Columns missing from a raw query's result fall back to null or 0.
+  // Columns missing from a raw query's result fall back to null or 0. id and body must be
+  // there and not NULL.
   private PushData __entityFromCursor(Cursor _cursor) {
       final int _cursorIndexOfId = _cursor.getColumnIndex("id");
       final int _cursorIndexOfPushRequestId = _cursor.getColumnIndex("pushRequestId");
